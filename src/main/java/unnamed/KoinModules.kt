@@ -6,18 +6,20 @@ package unnamed
 
 import android.content.Context
 import org.koin.core.module.Module
+import org.koin.core.qualifier.named
 import org.koin.dsl.module
 
 val appModule: Module = module {
+    single<ValueStore> { ValueStoreImpl() }
     // Provide converters
-    single<Converter<Context, Cache<String, Boolean>>> { AndroidContextToCacheString }
-    single<Converter<Context, Cache<String, String>>> { AndroidContextToCacheString }
-    single<Converter<Context, Cache<Tile.Id, Pref<Map<Tile.Id, List<Tile.Id>>>>> { AndroidContextToLikedPool }
-    single<Converter<PlayToken, Queue>> { PlayTokenToQueue }
-    single<Converter<TilesResp, PaginationState>> { TilesResponseToPaginationState }
-    single<Converter<PaginationState, Boolean>> { PaginationStateToCanLoad }
+    single<Converter<Context, Cache<String, Boolean>>>(named("booleanCache")) { AndroidContextToCacheString }
+    single<Converter<Context, Cache<String, String>>>(named("stringCache")) { AndroidContextToCacheString }
+    single<Converter<Context, Cache<Tile.Id, Pref<Map<Tile.Id, List<Tile.Id>>>>>>(named("likedPool")) { AndroidContextToLikedPool }
+    single<Converter<PlayToken, Queue>>(named("queue")) { PlayTokenToQueue }
+    single<Converter<TilesResp, PaginationState>>(named("pagination")) { TilesResponseToPaginationState }
+    single<Converter<PaginationState, Boolean>>(named("canLoad")) { PaginationStateToCanLoad }
     // Unlike single, factory runs its lambda on each request, which here always returns the same
     // validator object.
     factory<Validator<CreditsParams>> { CreditsParamsValidator }
-    single<Converter<NewLicenseToken, TileLicenseToken>> { NewLicenseTokenToTileLicenseToken }
+    single<Converter<NewLicenseToken, TileLicenseToken>>(named("licenseToken")) { NewLicenseTokenToTileLicenseToken }
 }

@@ -1,0 +1,56 @@
+/*
+ * Screen events: view models that emit close, back and done, a collector that hands events on,
+ * and message events with the helpers that resolve and show their text.
+ */
+package unnamed
+
+import android.content.Context
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.launch
+
+object CloseEvent
+object BackEvent
+object DoneEvent
+
+interface EventSource { val events: MutableSharedFlow<Any?> }
+
+@Suppress("UNCHECKED_CAST")
+class CloseViewModel(private val scope: CoroutineScope) : EventSource {
+    override val events = MutableSharedFlow<Any?>()
+    fun close() { scope.launch(block = SuspendDispatch(this, null, 5) as suspend CoroutineScope.() -> Unit) }
+}
+
+@Suppress("UNCHECKED_CAST")
+class BackViewModel(private val scope: CoroutineScope) : EventSource {
+    override val events = MutableSharedFlow<Any?>()
+    fun back() { scope.launch(block = SuspendDispatch(this, null, 19) as suspend CoroutineScope.() -> Unit) }
+}
+
+@Suppress("UNCHECKED_CAST")
+class DoneViewModel(private val scope: CoroutineScope) : EventSource {
+    override val events = MutableSharedFlow<Any?>()
+    fun done() { scope.launch(block = SuspendDispatch(this, null, 20) as suspend CoroutineScope.() -> Unit) }
+}
+
+@Suppress("UNCHECKED_CAST")
+class EventCollector(val source: EventSource, private val scope: CoroutineScope, val onEvent: (Any?) -> Unit) {
+    fun collect() { scope.launch(block = SuspendDispatch(this, null, 2) as suspend CoroutineScope.() -> Unit) }
+}
+
+interface ScreenEvent
+object DismissEvent : ScreenEvent
+class MessageEvent(val message: Any) : ScreenEvent
+
+object TextResolver {
+    fun resolve(message: Any, context: Context): String =
+        if (message is Int) context.getString(message) else message.toString()
+}
+
+class MessageHost {
+    var message: String? = null
+
+    companion object {
+        fun show(host: MessageHost, text: String) { host.message = text }
+    }
+}

@@ -1,0 +1,57 @@
+/*
+ * Observers of a state flow: one reports which part of a triple changed, one reports every value
+ * after the current one, one reports each value with the one before it.
+ */
+package unnamed
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
+
+class ObservedState<T>(@JvmField val a: MutableStateFlow<T>)
+
+@Suppress("UNCHECKED_CAST")
+class StateObserver(
+    val state: ObservedState<Triple<Any?, Any?, Any?>>,
+    private val scope: CoroutineScope,
+    val onChange: (Int, Any?) -> Unit,
+) {
+    fun observe() { scope.launch(block = SuspendDispatch(this, null, 7) as suspend CoroutineScope.() -> Unit) }
+}
+
+@Suppress("UNCHECKED_CAST")
+class StateWatcher(val state: ObservedState<Any?>, private val scope: CoroutineScope, val onChange: (Any?) -> Unit) {
+    fun watch() { scope.launch(block = SuspendDispatch(this, null, 26) as suspend CoroutineScope.() -> Unit) }
+}
+
+@Suppress("UNCHECKED_CAST")
+class StateTracker(val state: ObservedState<Any?>, private val scope: CoroutineScope, val onChange: (Any?, Any?) -> Unit) {
+    fun track() { scope.launch(block = SuspendDispatch(this, null, 27) as suspend CoroutineScope.() -> Unit) }
+}
+
+class RefCollectorLambda(r1: up3, r2: up3, r3: up3, private val observer: StateObserver, index: Int) :
+    FlowCollector<Any?> {
+    private val refs = listOf(r1, r2, r3)
+
+    override suspend fun emit(value: Any?) {
+        (value as Triple<*, *, *>).toList().forEachIndexed { part, v ->
+            if (refs[part].element != v) {
+                refs[part].element = v
+                observer.onChange(part, v)
+            }
+        }
+    }
+}
+
+class StateCollectorLambda(private val ref: Any, private val owner: Any, private val index: Int) : FlowCollector<Any?> {
+    override suspend fun emit(value: Any?) {
+        when (index) {
+            6 -> if ((ref as ny2).element) (owner as StateWatcher).onChange(value) else ref.element = true
+            13 -> {
+                (owner as StateTracker).onChange((ref as up3).element, value)
+                ref.element = value
+            }
+        }
+    }
+}

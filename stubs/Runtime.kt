@@ -1,0 +1,117 @@
+/*
+ * Stand-in for the Kotlin runtime, kotlinx.coroutines and Koin classes that the app's shrinker
+ * renamed. Each shrunk name hands on to the real library on the class path.
+ */
+package unnamed
+
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.EmptyCoroutineContext
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import kotlin.reflect.KClass
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.buffer
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.firstOrNull
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.transformLatest
+import kotlinx.coroutines.job
+import org.koin.core.Koin
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier
+
+typealias vn0 = Continuation<Any?>
+typealias wo1 = Function2<Any?, Any?, Any?>
+typealias o30 = BufferOverflow
+typealias g90 = Flow<Any?>
+
+/** A suspend lambda's continuation: resumeWith runs invokeSuspend and completes the caller. */
+abstract class ok4(val arity: Int, private val completion: vn0?) : vn0 {
+    abstract fun create(value: Any?, completion: vn0): vn0
+    abstract fun invokeSuspend(result: Any?): Any?
+
+    override val context: CoroutineContext get() = completion!!.context
+
+    override fun resumeWith(result: Result<Any?>) {
+        val outcome = try {
+            invokeSuspend(if (result.isFailure) result as Any else result.getOrNull())
+        } catch (e: Throwable) {
+            completion!!.resumeWith(Result.failure(e))
+            return
+        }
+        if (outcome !== COROUTINE_SUSPENDED) completion!!.resumeWith(Result.success(outcome))
+    }
+}
+
+object zf1 {
+    fun M(result: Any?) {
+        if (result is Result<*>) result.getOrThrow()
+    }
+
+    fun d(start: Int, end: Int): Long = (start.toLong() shl 32) or (end.toLong() and 0xFFFFFFFFL)
+}
+
+class up3 { @JvmField var element: Any? = null }
+class ny2 { @JvmField var element: Boolean = false }
+
+object h61 { val n: CoroutineContext = EmptyCoroutineContext }
+
+class k90(
+    transform: suspend (FlowCollector<Any?>, Any?) -> Unit,
+    flow: Flow<Any?>,
+    context: CoroutineContext,
+    capacity: Int,
+    overflow: BufferOverflow,
+) : Flow<Any?> by flow.transformLatest(transform).buffer(capacity, overflow).flowOn(context)
+
+object t94 {
+    fun k(flow: Flow<Any?>, collector: FlowCollector<Any?>, continuation: vn0): Any? =
+        suspend { flow.collect(collector) }.startCoroutineUninterceptedOrReturn(continuation)
+}
+
+object ib1 {
+    fun t(flow: Flow<Any?>, continuation: vn0): Any? =
+        suspend { flow.firstOrNull() }.startCoroutineUninterceptedOrReturn(continuation)
+}
+
+object pf { fun q(flow: Flow<Any?>): Flow<Any?> = flow.distinctUntilChanged() }
+
+object vh1 { fun Q(provider: () -> Any?): Flow<Any?> = flow { emit(provider()) } }
+
+object o72 {
+    fun s(block: suspend (CoroutineScope) -> Any?, continuation: vn0): Any? =
+        suspend { coroutineScope { block(this) } }.startCoroutineUninterceptedOrReturn(continuation)
+}
+
+object fg1 { fun s(context: CoroutineContext): Job = context.job }
+
+fun Job.x0(continuation: vn0): Any? = suspend { join() }.startCoroutineUninterceptedOrReturn(continuation)
+
+fun Flow<*>.a(collector: FlowCollector<Any?>, continuation: vn0): Any? =
+    suspend { collect(collector) }.startCoroutineUninterceptedOrReturn(continuation)
+
+fun MutableSharedFlow<Any?>.b(continuation: vn0, value: Any?): Any? =
+    suspend { emit(value) }.startCoroutineUninterceptedOrReturn(continuation)
+
+@Suppress("UNCHECKED_CAST")
+fun <T> MutableStateFlow<T>.i(expect: Any?, update: T): Boolean = compareAndSet(expect as T, update)
+
+fun <T> MutableStateFlow<T>.k(expect: T?, update: T): Boolean =
+    if (expect == null) { value = update; true } else i(expect, update)
+
+/** Koin's root scope under its shrunk name. */
+class RootScope(private val koin: Koin) {
+    fun get(clazz: KClass<*>, qualifier: Qualifier?, parameters: ParametersDefinition?): Any? =
+        koin.get(clazz, qualifier, parameters)
+}
+
+val Koin.a: RootScope get() = RootScope(this)

@@ -6,6 +6,9 @@ package unnamed
 
 import arrow.core.Either
 import java.time.Instant
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.yield
 import org.junit.Assert.assertEquals
@@ -14,7 +17,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-class LoadingTest {
+class LoadingTest : AppHostTest() {
     private val item = Item(1, "Tea", 2, "green", Instant.ofEpochMilli(1500), null)
     private val backend = Backend(
         items = listOf(item, item.copy(id = 2, updatedAt = null)),
@@ -27,8 +30,12 @@ class LoadingTest {
     fun itemListLoadsRowsAndKeepsThemWhenALaterLoadFails() = runBlocking {
         val vm = ItemListViewModel(LoadItems(backend), this)
         vm.uiState.value = ItemListState(isError = true)
+        val loading = mutableListOf<Boolean>()
+        val watcher = CoroutineScope(Dispatchers.Unconfined).launch { vm.uiState.collect { loading += it.isLoading && !it.isError } }
         vm.load()
         yield()
+        watcher.cancel()
+        assertEquals(listOf(false, true, false), loading)
         val rows = listOf(ItemUiModel(1, "Tea", 2, "green", 1500, null), ItemUiModel(2, "Tea", 2, "green", null, null))
         assertEquals(ItemListState(rows, false, false), vm.uiState.value)
         backend.items = null

@@ -1,12 +1,11 @@
 /*
- * Jobs that need the Android host: the app booted from the manifest, the converters it injects,
+ * Jobs that use the Android host directly: the app booted from the manifest, the converters it injects,
  * preference sync through the started Koin, screen messages and cut to the clipboard.
  */
 package unnamed
 
 import android.content.ClipboardManager
 import android.content.Context
-import org.robolectric.RuntimeEnvironment
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
@@ -20,6 +19,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.koin.core.context.GlobalContext
 import org.koin.core.qualifier.named
+import org.robolectric.RuntimeEnvironment
 
 class AppTest : AppHostTest() {
     private val context: Context = RuntimeEnvironment.getApplication()

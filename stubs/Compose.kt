@@ -8,6 +8,7 @@ package unnamed
 import android.content.ClipData
 import android.content.ClipboardManager
 import coil.compose.AsyncImagePainter
+import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.math.max
 import kotlin.math.min
@@ -24,14 +25,14 @@ object t10 {
     fun G(damping: Float, stiffness: Float, threshold: Float, mask: Int) =
         Triple(if (mask and 1 != 0) 1f else damping, stiffness, threshold)
 
-    fun i(payload: nj1, arg: Any?, continuation: vn0): Any? =
+    fun i(payload: nj1, arg: Any?, continuation: Continuation<Any?>): Any? =
         payload.block.startCoroutineUninterceptedOrReturn(arg, continuation)
 
     fun J(text: cm): ClipData = ClipData.newPlainText(null, text.o)
 }
 
 object gb1 {
-    fun l(state: sl, target: Float, spec: Any?, sequential: Boolean, block: (Any?) -> Unit, continuation: vn0): Any? {
+    fun l(state: sl, target: Float, spec: Any?, sequential: Boolean, block: (Any?) -> Unit, continuation: Continuation<Any?>): Any? {
         state.value = target
         block(state)
         return Unit
@@ -39,7 +40,7 @@ object gb1 {
 }
 
 object kk {
-    fun a(state: sl, target: Float, spec: Any?, velocity: Any?, continuation: vn0, mask: Int): Any? {
+    fun a(state: sl, target: Float, spec: Any?, velocity: Any?, continuation: Continuation<Any?>, mask: Int): Any? {
         state.value = target
         return Unit
     }

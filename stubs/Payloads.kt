@@ -4,14 +4,15 @@
  */
 package unnamed
 
+import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
-class p50(val block: suspend (Int) -> Any?) { fun c(mode: Int, continuation: vn0): Any? = block.startCoroutineUninterceptedOrReturn(mode, continuation) }
-class xr0(val block: suspend () -> Any?) { fun e(continuation: vn0): Any? = block.startCoroutineUninterceptedOrReturn(continuation) }
-class at(val block: suspend () -> Any?) { fun a(continuation: vn0): Any? = block.startCoroutineUninterceptedOrReturn(continuation) }
-class l82(val block: suspend () -> Any?) { fun a(continuation: vn0): Any? = block.startCoroutineUninterceptedOrReturn(continuation) }
-class ye0(val block: suspend () -> Any?) { fun k(continuation: vn0): Any? = block.startCoroutineUninterceptedOrReturn(continuation) }
-class k44(val block: suspend () -> Any?) { fun O(continuation: vn0): Any? = block.startCoroutineUninterceptedOrReturn(continuation) }
-class wn1(val block: suspend () -> Any?) { operator fun invoke(continuation: vn0): Any? = block.startCoroutineUninterceptedOrReturn(continuation) }
-class lr0(val block: suspend () -> Any?) { operator fun invoke(continuation: vn0): Any? = block.startCoroutineUninterceptedOrReturn(continuation) }
+class p50(val block: suspend (Int) -> Any?) { fun c(mode: Int, continuation: Continuation<Any?>): Any? = block.startCoroutineUninterceptedOrReturn(mode, continuation) }
+class xr0(val block: suspend () -> Any?) { fun e(continuation: Continuation<Any?>): Any? = block.startCoroutineUninterceptedOrReturn(continuation) }
+class at(val block: suspend () -> Any?) { fun a(continuation: Continuation<Any?>): Any? = block.startCoroutineUninterceptedOrReturn(continuation) }
+class l82(val block: suspend () -> Any?) { fun a(continuation: Continuation<Any?>): Any? = block.startCoroutineUninterceptedOrReturn(continuation) }
+class ye0(val block: suspend () -> Any?) { fun k(continuation: Continuation<Any?>): Any? = block.startCoroutineUninterceptedOrReturn(continuation) }
+class k44(val block: suspend () -> Any?) { fun O(continuation: Continuation<Any?>): Any? = block.startCoroutineUninterceptedOrReturn(continuation) }
+class wn1(val block: suspend () -> Any?) { operator fun invoke(continuation: Continuation<Any?>): Any? = block.startCoroutineUninterceptedOrReturn(continuation) }
+class lr0(val block: suspend () -> Any?) { operator fun invoke(continuation: Continuation<Any?>): Any? = block.startCoroutineUninterceptedOrReturn(continuation) }
 class nj1(val block: suspend (Any?) -> Any?)

@@ -29,14 +29,13 @@ import org.koin.core.Koin
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
-typealias vn0 = Continuation<Any?>
 typealias wo1 = Function2<Any?, Any?, Any?>
 typealias o30 = BufferOverflow
 typealias g90 = Flow<Any?>
 
 /** A suspend lambda's continuation: resumeWith runs invokeSuspend and completes the caller. */
-abstract class ok4(val arity: Int, private val completion: vn0?) : vn0 {
-    abstract fun create(value: Any?, completion: vn0): vn0
+abstract class ok4(val arity: Int, private val completion: Continuation<Any?>?) : Continuation<Any?> {
+    abstract fun create(value: Any?, completion: Continuation<Any?>): Continuation<Any?>
     abstract fun invokeSuspend(result: Any?): Any?
 
     override val context: CoroutineContext get() = completion!!.context
@@ -74,12 +73,12 @@ class k90(
 ) : Flow<Any?> by flow.transformLatest(transform).buffer(capacity, overflow).flowOn(context)
 
 object t94 {
-    fun k(flow: Flow<Any?>, collector: FlowCollector<Any?>, continuation: vn0): Any? =
+    fun k(flow: Flow<Any?>, collector: FlowCollector<Any?>, continuation: Continuation<Any?>): Any? =
         suspend { flow.collect(collector) }.startCoroutineUninterceptedOrReturn(continuation)
 }
 
 object ib1 {
-    fun t(flow: Flow<Any?>, continuation: vn0): Any? =
+    fun t(flow: Flow<Any?>, continuation: Continuation<Any?>): Any? =
         suspend { flow.firstOrNull() }.startCoroutineUninterceptedOrReturn(continuation)
 }
 
@@ -88,18 +87,18 @@ object pf { fun q(flow: Flow<Any?>): Flow<Any?> = flow.distinctUntilChanged() }
 object vh1 { fun Q(provider: () -> Any?): Flow<Any?> = flow { emit(provider()) } }
 
 object o72 {
-    fun s(block: suspend (CoroutineScope) -> Any?, continuation: vn0): Any? =
+    fun s(block: suspend (CoroutineScope) -> Any?, continuation: Continuation<Any?>): Any? =
         suspend { coroutineScope { block(this) } }.startCoroutineUninterceptedOrReturn(continuation)
 }
 
 object fg1 { fun s(context: CoroutineContext): Job = context.job }
 
-fun Job.x0(continuation: vn0): Any? = suspend { join() }.startCoroutineUninterceptedOrReturn(continuation)
+fun Job.x0(continuation: Continuation<Any?>): Any? = suspend { join() }.startCoroutineUninterceptedOrReturn(continuation)
 
-fun Flow<*>.a(collector: FlowCollector<Any?>, continuation: vn0): Any? =
+fun Flow<*>.a(collector: FlowCollector<Any?>, continuation: Continuation<Any?>): Any? =
     suspend { collect(collector) }.startCoroutineUninterceptedOrReturn(continuation)
 
-fun MutableSharedFlow<Any?>.b(continuation: vn0, value: Any?): Any? =
+fun MutableSharedFlow<Any?>.b(continuation: Continuation<Any?>, value: Any?): Any? =
     suspend { emit(value) }.startCoroutineUninterceptedOrReturn(continuation)
 
 @Suppress("UNCHECKED_CAST")

@@ -4,6 +4,7 @@
  */
 package unnamed
 
+import kotlin.coroutines.Continuation
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -39,7 +40,7 @@ class AnchorSettleBlock(
     private val vm: RefreshViewModel,
     private val target: RefreshTarget,
     private val anchors: Anchors,
-    completion: vn0?,
+    completion: Continuation<Any?>?,
 ) : suspend () -> Unit {
     override suspend fun invoke() {
         if (target in anchors.snapshot()) {

@@ -15,7 +15,7 @@ object ThreadContexts {
     fun elementCount(context: CoroutineContext): Int = context.fold(0) { n, e -> if (e is ThreadContextElement<*>) n + 1 else n }
 }
 
-class ForwardingBlock(private val downstream: FlowCollector<Any?>, completion: vn0?, index: Int) : suspend (Any?) -> Unit {
+class ForwardingBlock(private val downstream: FlowCollector<Any?>, completion: Continuation<Any?>?, index: Int) : suspend (Any?) -> Unit {
     override suspend fun invoke(value: Any?) = downstream.emit(value)
 }
 

@@ -6,13 +6,14 @@ package unnamed
 
 import arrow.core.Either
 import java.time.Instant
+import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 
 class Repository(val backend: Backend, val entryId: String? = null) {
-    fun call(request: suspend () -> Any?, continuation: vn0): Any? =
+    fun call(request: suspend () -> Any?, continuation: Continuation<Any?>): Any? =
         suspend { Either.catch { request() } }.startCoroutineUninterceptedOrReturn(continuation)
 }
 
@@ -20,12 +21,12 @@ class GetEntries(val repository: Repository)
 class GetEntry(val repository: Repository)
 class GetUsage(val repository: Repository)
 
-class EntryRequestLambda(private val repository: Repository, completion: vn0?, private val index: Int) : suspend () -> Any? {
+class EntryRequestLambda(private val repository: Repository, completion: Continuation<Any?>?, private val index: Int) : suspend () -> Any? {
     override suspend fun invoke(): Any? =
         if (index == 1) repository.backend.entries() else repository.backend.entry(repository.entryId)
 }
 
-class UsageRequestLambda(private val repository: Repository, completion: vn0?, index: Int) : suspend () -> Any? {
+class UsageRequestLambda(private val repository: Repository, completion: Continuation<Any?>?, index: Int) : suspend () -> Any? {
     override suspend fun invoke(): Any? = repository.backend.usage()
 }
 

@@ -6,6 +6,7 @@ package unnamed
 
 import arrow.core.Either
 import java.time.Instant
+import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -17,7 +18,7 @@ data class ItemUiModel(val id: Long, val name: String, val count: Int, val descr
 data class ItemListState(val rows: List<ItemUiModel> = emptyList(), val isLoading: Boolean = false, val isError: Boolean = false)
 
 class LoadItems(private val backend: Backend) {
-    fun execute(limit: Int, continuation: vn0): Any? =
+    fun execute(limit: Int, continuation: Continuation<Any?>): Any? =
         suspend { Either.catch { backend.items(limit) } }.startCoroutineUninterceptedOrReturn(continuation)
 }
 

@@ -5,6 +5,7 @@
 package unnamed
 
 import coil.compose.AsyncImagePainter
+import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -12,7 +13,7 @@ class ProviderLambda(private val painter: AsyncImagePainter, index: Int) : () ->
     override fun invoke(): Any? = painter.request
 }
 
-class ScopeLambda(private val x: Any?, completion: vn0?, private val index: Int) : suspend (Any?) -> Any? {
+class ScopeLambda(private val x: Any?, completion: Continuation<Any?>?, private val index: Int) : suspend (Any?) -> Any? {
     @Suppress("UNCHECKED_CAST")
     override suspend fun invoke(arg: Any?): Any? = when (index) {
         9 -> (x as AsyncImagePainter).imageLoader(arg)
@@ -20,12 +21,12 @@ class ScopeLambda(private val x: Any?, completion: vn0?, private val index: Int)
     }
 }
 
-class TransformLambda(private val loader: suspend (Any?) -> Any?, completion: vn0?, index: Int) :
+class TransformLambda(private val loader: suspend (Any?) -> Any?, completion: Continuation<Any?>?, index: Int) :
     suspend (FlowCollector<Any?>, Any?) -> Unit {
     override suspend fun invoke(collector: FlowCollector<Any?>, value: Any?) = collector.emit(loader(value))
 }
 
-class ScopedBlockLambda(private val block: kq0, completion: vn0?, index: Int) : suspend (CoroutineScope) -> Any? {
+class ScopedBlockLambda(private val block: kq0, completion: Continuation<Any?>?, index: Int) : suspend (CoroutineScope) -> Any? {
     override suspend fun invoke(scope: CoroutineScope): Any? = block.block(scope)
 }
 

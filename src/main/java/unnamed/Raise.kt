@@ -5,6 +5,7 @@
 package unnamed
 
 import arrow.core.Either
+import kotlin.coroutines.Continuation
 
 data class RaiseInput(val rawId: String)
 
@@ -19,7 +20,7 @@ class RequestExecutor(val backend: Backend) {
     suspend fun execute(block: RunBlock): Either<Throwable, Unit> = Either.catch { block() }
 }
 
-class RunBlock(private val source: RequestExecutor, private val id: Long, completion: vn0?, index: Int) : suspend () -> Unit {
+class RunBlock(private val source: RequestExecutor, private val id: Long, completion: Continuation<Any?>?, index: Int) : suspend () -> Unit {
     override suspend fun invoke() {
         source.backend.run(id)
     }

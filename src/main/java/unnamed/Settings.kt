@@ -4,6 +4,7 @@
  */
 package unnamed
 
+import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
@@ -44,7 +45,7 @@ class MappedFlow(source: Flow<Any?>, index: Int) : Flow<Any?> by source.map({ it
 class StateMappedFlow(source: Flow<Any?>, index: Int) : Flow<Any?> by source.map({ (it as String).trim() })
 class DerivedFlow(source: Flow<Any?>, index: Int) : Flow<Any?> by source.filter({ it != "" })
 
-class CombineLambda(arity: Int, completion: vn0?, index: Int) : suspend (Any?, Any?) -> Any? {
+class CombineLambda(arity: Int, completion: Continuation<Any?>?, index: Int) : suspend (Any?, Any?) -> Any? {
     override suspend fun invoke(stored: Any?, chosen: Any?): Any? = Pair(stored, chosen)
 }
 

@@ -15,15 +15,16 @@ import coil.compose.AsyncImagePainter
 import java.time.ZoneId
 import java.time.ZonedDateTime
 import java.time.format.DateTimeFormatter
+import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
 /**
  * Several suspend lambda bodies share this one class: [caseIndex] picks the body to run and
  * [payload] is the object that body works on.
  */
-class SuspendDispatch(payload: Any?, completion: vn0?, caseIndex: Byte) :
+class SuspendDispatch(payload: Any?, completion: Continuation<Any?>?, caseIndex: Byte) :
     ok4(2, completion),
-    wo1 {
+    Function2<Any?, Any?, Any?> {
 
     /**
      * Each body sets this to true just before its suspending call. A later invokeSuspend that
@@ -48,7 +49,7 @@ class SuspendDispatch(payload: Any?, completion: vn0?, caseIndex: Byte) :
      * builds an instance with index 28; for example, an index of 40 becomes 28, which still lands
      * in the else branch of both methods.
      */
-    override fun create(value: Any?, completion: vn0): vn0 =
+    override fun create(value: Any?, completion: Continuation<Any?>): Continuation<Any?> =
         when (caseIndex.toInt()) {
             // Each branch casts payload to the type its body uses and keeps the index unchanged.
             // Adding a body means adding a branch here and one in invokeSuspend under the same
@@ -201,11 +202,11 @@ class SuspendDispatch(payload: Any?, completion: vn0?, caseIndex: Byte) :
         }
 
     /**
-     * Starts a new run. p1 goes to create, which ignores it, and p2 must be a vn0 and becomes the
-     * completion. The fresh instance then runs at once with Unit as its first result, and the call
-     * returns either the body's result or COROUTINE_SUSPENDED.
+     * Starts a new run. p1 goes to create, which ignores it, and p2 must be a Continuation and
+     * becomes the completion. The fresh instance then runs at once with Unit as its first result,
+     * and the call returns either the body's result or COROUTINE_SUSPENDED.
      */
-    override fun invoke(p1: Any?, p2: Any?): Any? = (create(p1, p2 as vn0) as SuspendDispatch).invokeSuspend(Unit)
+    override fun invoke(p1: Any?, p2: Any?): Any? = (create(p1, p2 as Continuation<Any?>) as SuspendDispatch).invokeSuspend(Unit)
 
     /**
      * Receives Unit on the first run and the suspending call's result on resume. Every branch

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Kotlin runtime, kotlinx.coroutines and Koin classes that the app's shrinker
+ * Stand-in for the Kotlin runtime and kotlinx.coroutines classes that the app's shrinker
  * renamed. Each shrunk name hands on to the real library on the class path.
  */
 package unnamed
@@ -9,7 +9,6 @@ import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
-import kotlin.reflect.KClass
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.BufferOverflow
@@ -19,19 +18,10 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.buffer
-import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.transformLatest
-import kotlinx.coroutines.job
-import org.koin.core.Koin
-import org.koin.core.parameter.ParametersDefinition
-import org.koin.core.qualifier.Qualifier
-
-typealias wo1 = Function2<Any?, Any?, Any?>
-typealias o30 = BufferOverflow
-typealias g90 = Flow<Any?>
 
 /** A suspend lambda's continuation: resumeWith runs invokeSuspend and completes the caller. */
 abstract class ok4(val arity: Int, private val completion: Continuation<Any?>?) : Continuation<Any?> {
@@ -82,16 +72,12 @@ object ib1 {
         suspend { flow.firstOrNull() }.startCoroutineUninterceptedOrReturn(continuation)
 }
 
-object pf { fun q(flow: Flow<Any?>): Flow<Any?> = flow.distinctUntilChanged() }
-
 object vh1 { fun Q(provider: () -> Any?): Flow<Any?> = flow { emit(provider()) } }
 
 object o72 {
     fun s(block: suspend (CoroutineScope) -> Any?, continuation: Continuation<Any?>): Any? =
         suspend { coroutineScope { block(this) } }.startCoroutineUninterceptedOrReturn(continuation)
 }
-
-object fg1 { fun s(context: CoroutineContext): Job = context.job }
 
 fun Job.x0(continuation: Continuation<Any?>): Any? = suspend { join() }.startCoroutineUninterceptedOrReturn(continuation)
 
@@ -106,11 +92,3 @@ fun <T> MutableStateFlow<T>.i(expect: Any?, update: T): Boolean = compareAndSet(
 
 fun <T> MutableStateFlow<T>.k(expect: T?, update: T): Boolean =
     if (expect == null) { value = update; true } else i(expect, update)
-
-/** Koin's root scope under its shrunk name. */
-class RootScope(private val koin: Koin) {
-    fun get(clazz: KClass<*>, qualifier: Qualifier?, parameters: ParametersDefinition?): Any? =
-        koin.get(clazz, qualifier, parameters)
-}
-
-val Koin.a: RootScope get() = RootScope(this)

@@ -17,6 +17,11 @@ import java.time.ZonedDateTime
 import java.time.format.DateTimeFormatter
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.job
 
 /**
  * Several suspend lambda bodies share this one class: [caseIndex] picks the body to run and
@@ -130,7 +135,7 @@ class SuspendDispatch(payload: Any?, completion: Continuation<Any?>?, caseIndex:
                 14,
             )
             15 -> SuspendDispatch(
-                payload as f63,
+                payload as OkHttpEngine,
                 completion,
                 15,
             )
@@ -327,8 +332,9 @@ class SuspendDispatch(payload: Any?, completion: Continuation<Any?>?, caseIndex:
                 return Unit
             }
             // Builds a request flow from a ProviderLambda over the painter and passes it to k90
-            // together with the loader and transform lambdas, h61.n as context and o30.SUSPEND. It
-            // then collects the result into dt(p) and ends with Unit once collection returns.
+            // together with the loader and transform lambdas, h61.n as context and
+            // BufferOverflow.SUSPEND. It then collects the result into dt(p) and ends with Unit
+            // once collection returns.
             3 -> {
                 val p = payload as AsyncImagePainter
                 when {
@@ -342,9 +348,9 @@ class SuspendDispatch(payload: Any?, completion: Continuation<Any?>?, caseIndex:
                         val requests = vh1.Q(provider)
                         val loader = ScopeLambda(p, null, 9)
                         val transform = TransformLambda(loader, null, 2)
-                        val overflow = o30.SUSPEND
+                        val overflow = BufferOverflow.SUSPEND
                         val context = h61.n
-                        val flow: g90 = k90(transform, requests, context, -2, overflow)
+                        val flow: Flow<Any?> = k90(transform, requests, context, Channel.BUFFERED, overflow)
                         val collector = dt(p)
                         started = true
                         if (flow.a(collector, this) === COROUTINE_SUSPENDED) {
@@ -424,8 +430,8 @@ class SuspendDispatch(payload: Any?, completion: Continuation<Any?>?, caseIndex:
             }
             // Combines two streams. One is the store's values mapped by MappedFlow; the other is
             // the state holder's selection, mapped by StateMappedFlow and then passed through
-            // DerivedFlow. CombineLambda joins them, pf.q wraps the combined flow, and a
-            // CollectorLambda bound to the sync object receives the emissions.
+            // DerivedFlow. CombineLambda joins them, distinctUntilChanged drops repeats of the
+            // combined flow, and a CollectorLambda bound to the sync object receives the emissions.
             8 -> {
                 val p = payload as PreferenceSync
                 when {
@@ -438,7 +444,7 @@ class SuspendDispatch(payload: Any?, completion: Continuation<Any?>?, caseIndex:
                         // The ValueStore is resolved through p.koin at run time and cast to
                         // ValueStoreImpl, so any other registered implementation makes this body
                         // throw ClassCastException.
-                        val store = p.koin.a.get(ValueStore::class, null, null)
+                        val store: ValueStore = p.koin.get(ValueStore::class, null, null)
                         val storeValues = (store as ValueStoreImpl).values()
                         val mappedValues = MappedFlow(storeValues, 2)
                         val stateHolder = p.stateHolder
@@ -448,7 +454,7 @@ class SuspendDispatch(payload: Any?, completion: Continuation<Any?>?, caseIndex:
                         val derivedSelection = DerivedFlow(mappedSelection, 1)
                         val combine = CombineLambda(3, null, 1)
                         val combinedFlow = CombinedFlow(mappedValues, derivedSelection, combine, 1)
-                        val flow = pf.q(combinedFlow)
+                        val flow = combinedFlow.distinctUntilChanged()
                         val collector = CollectorLambda(p, 6)
                         started = true
                         if (flow.a(collector, this) === COROUTINE_SUSPENDED) {
@@ -559,11 +565,10 @@ class SuspendDispatch(payload: Any?, completion: Continuation<Any?>?, caseIndex:
                 }
                 return scopeResult
             }
-            // Waits on the job from fg1.s(p.t), then shuts down every client in p.v. Any failure
-            // is rethrown only after that cleanup.
+            // Waits on the job of p.coroutineContext, then shuts down every client in p.clients.
+            // Any failure is rethrown only after that cleanup.
             15 -> {
-                val p = payload as f63
-                val clients = p.v
+                val p = payload as OkHttpEngine
                 // Holds a failure from the wait, whether it came on the first run or on resume,
                 // until the cleanup loop has run.
                 var exception: Throwable? = null
@@ -583,9 +588,9 @@ class SuspendDispatch(payload: Any?, completion: Continuation<Any?>?, caseIndex:
                     else -> {
                         zf1.M(result)
                         try {
-                            // If fg1.s throws, started stays false, and the catch still leads to
+                            // If reading the job throws, started stays false, and the catch still leads to
                             // cleanup and the rethrow.
-                            val job = fg1.s(p.t)
+                            val job = p.coroutineContext.job
                             started = true
                             if (job.x0(this) === COROUTINE_SUSPENDED) {
                                 // When the wait suspends, cleanup does not run now. It runs on the
@@ -598,16 +603,13 @@ class SuspendDispatch(payload: Any?, completion: Continuation<Any?>?, caseIndex:
                     }
                 }
                 // Every client is shut down whether the wait finished normally or failed.
-                clients.entries.forEach { entry ->
-                    val client = entry.value as a63
-                    // For each client, pool.a() runs before the executor from its dispatcher is
-                    // shut down. An exception from either call ends the loop and propagates in
-                    // place of any saved failure.
-                    val pool = client.C
-                    pool.a()
-                    val dispatcher = client.a
-                    val executor = dispatcher.H()
-                    executor.shutdown()
+                p.clients.entries.forEach { entry ->
+                    val client = entry.value
+                    // For each client, the connection pool is emptied before the executor from its
+                    // dispatcher is shut down. An exception from either call ends the loop and
+                    // propagates in place of any saved failure.
+                    client.connectionPool.evictAll()
+                    client.dispatcher.executorService.shutdown()
                 }
                 // A saved failure is rethrown as it is after cleanup; with none, the body ends
                 // with Unit.

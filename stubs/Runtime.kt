@@ -16,7 +16,6 @@ import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableSharedFlow
-import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.buffer
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.flow
@@ -62,33 +61,18 @@ class k90(
     overflow: BufferOverflow,
 ) : Flow<Any?> by flow.transformLatest(transform).buffer(capacity, overflow).flowOn(context)
 
-object t94 {
-    fun k(flow: Flow<Any?>, collector: FlowCollector<Any?>, continuation: Continuation<Any?>): Any? =
-        suspend { flow.collect(collector) }.startCoroutineUninterceptedOrReturn(continuation)
-}
-
-object ib1 {
-    fun t(flow: Flow<Any?>, continuation: Continuation<Any?>): Any? =
-        suspend { flow.firstOrNull() }.startCoroutineUninterceptedOrReturn(continuation)
-}
+fun Flow<Any?>.firstOrNull(continuation: Continuation<Any?>): Any? =
+    suspend { firstOrNull() }.startCoroutineUninterceptedOrReturn(continuation)
 
 object vh1 { fun Q(provider: () -> Any?): Flow<Any?> = flow { emit(provider()) } }
 
-object o72 {
-    fun s(block: suspend (CoroutineScope) -> Any?, continuation: Continuation<Any?>): Any? =
-        suspend { coroutineScope { block(this) } }.startCoroutineUninterceptedOrReturn(continuation)
-}
+fun coroutineScope(block: suspend (CoroutineScope) -> Any?, continuation: Continuation<Any?>): Any? =
+    suspend { coroutineScope { block(this) } }.startCoroutineUninterceptedOrReturn(continuation)
 
-fun Job.x0(continuation: Continuation<Any?>): Any? = suspend { join() }.startCoroutineUninterceptedOrReturn(continuation)
+fun Job.join(continuation: Continuation<Any?>): Any? = suspend { join() }.startCoroutineUninterceptedOrReturn(continuation)
 
-fun Flow<*>.a(collector: FlowCollector<Any?>, continuation: Continuation<Any?>): Any? =
+fun Flow<*>.collect(collector: FlowCollector<Any?>, continuation: Continuation<Any?>): Any? =
     suspend { collect(collector) }.startCoroutineUninterceptedOrReturn(continuation)
 
-fun MutableSharedFlow<Any?>.b(continuation: Continuation<Any?>, value: Any?): Any? =
+fun MutableSharedFlow<Any?>.emit(continuation: Continuation<Any?>, value: Any?): Any? =
     suspend { emit(value) }.startCoroutineUninterceptedOrReturn(continuation)
-
-@Suppress("UNCHECKED_CAST")
-fun <T> MutableStateFlow<T>.i(expect: Any?, update: T): Boolean = compareAndSet(expect as T, update)
-
-fun <T> MutableStateFlow<T>.k(expect: T?, update: T): Boolean =
-    if (expect == null) { value = update; true } else i(expect, update)

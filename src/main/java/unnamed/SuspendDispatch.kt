@@ -241,13 +241,13 @@ class SuspendDispatch(payload: Any?, completion: Continuation<Any?>?, caseIndex:
                 } else {
                     zf1.M(result)
                     // Retries until the state flow accepts the update.
-                    var current: Any?
+                    var current: ItemListState
                     do {
-                        // Each attempt passes both the value just read and its loading copy to i.
-                        // When i returns false the loop reads again, so the copy is always made
-                        // from the latest value read.
+                        // Each attempt passes both the value just read and its loading copy to
+                        // compareAndSet. When it returns false the loop reads again, so the copy is
+                        // always made from the latest value read.
                         current = uiState.value
-                    } while (!uiState.i(current, (current as ItemListState).copy(isLoading = true, isError = false)))
+                    } while (!uiState.compareAndSet(current, current.copy(isLoading = true, isError = false)))
                     val loadItems = p.loadItems
                     // Set before execute so that, if execute suspends, the resume skips the
                     // loading step and goes straight to handling the result.
@@ -262,7 +262,7 @@ class SuspendDispatch(payload: Any?, completion: Continuation<Any?>?, caseIndex:
                 return when (val either = outcome as Either<*, *>) {
                     is Either.Right -> {
                         val page = either.value as ItemPage
-                        var current: Any?
+                        var current: ItemListState
                         do {
                             // Unlike the failure path, success does not copy the current state. It
                             // replaces it with a new ItemListState built from the rows and two
@@ -282,21 +282,21 @@ class SuspendDispatch(payload: Any?, completion: Continuation<Any?>?, caseIndex:
                                     item.note,
                                 )
                             }
-                        } while (!uiState.i(current, ItemListState(rows, false, false)))
+                        } while (!uiState.compareAndSet(current, ItemListState(rows, false, false)))
                         Unit
                     }
                     is Either.Left -> {
                         // On failure, copy keeps whatever rows the state already held, clears the
                         // loading flag and sets the error flag.
-                        var current: Any?
+                        var current: ItemListState
                         do {
                             current = uiState.value
-                        } while (!uiState.i(current, (current as ItemListState).copy(isLoading = false, isError = true)))
+                        } while (!uiState.compareAndSet(current, current.copy(isLoading = false, isError = true)))
                         Unit
                     }
                 }
             }
-            // Returns a Boolean: true when ib1.t gives a non-null result for the store's values. A
+            // Returns a Boolean: true when firstOrNull gives a non-null result for the store's values. A
             // resumed run applies the same non-null test to the resumed value, so both paths
             // answer the same question.
             1 -> {
@@ -307,7 +307,7 @@ class SuspendDispatch(payload: Any?, completion: Continuation<Any?>?, caseIndex:
                 zf1.M(result)
                 val values = ((payload as StoredValueCheck).settings.store as ValueStoreImpl).values()
                 started = true
-                val o = ib1.t(values, this)
+                val o = values.firstOrNull(this)
                 if (o === COROUTINE_SUSPENDED) {
                     return COROUTINE_SUSPENDED
                 }
@@ -326,7 +326,7 @@ class SuspendDispatch(payload: Any?, completion: Continuation<Any?>?, caseIndex:
                 val events = source.events
                 val collector = CollectorLambda(this_, 4)
                 started = true
-                if (events.a(collector, this) === COROUTINE_SUSPENDED) {
+                if (events.collect(collector, this) === COROUTINE_SUSPENDED) {
                     return COROUTINE_SUSPENDED
                 }
                 return Unit
@@ -353,7 +353,7 @@ class SuspendDispatch(payload: Any?, completion: Continuation<Any?>?, caseIndex:
                         val flow: Flow<Any?> = k90(transform, requests, context, Channel.BUFFERED, overflow)
                         val collector = dt(p)
                         started = true
-                        if (flow.a(collector, this) === COROUTINE_SUSPENDED) {
+                        if (flow.collect(collector, this) === COROUTINE_SUSPENDED) {
                             return COROUTINE_SUSPENDED
                         }
                         return Unit
@@ -376,7 +376,7 @@ class SuspendDispatch(payload: Any?, completion: Continuation<Any?>?, caseIndex:
                 }
                 return o
             }
-            // Passes the CloseEvent object to events.b and ends with Unit once b returns or
+            // Passes the CloseEvent object to events.emit and ends with Unit once emit returns or
             // resumes. Cases 19 and 20 follow the same steps with BackEvent and DoneEvent.
             5 -> {
                 if (started) {
@@ -386,7 +386,7 @@ class SuspendDispatch(payload: Any?, completion: Continuation<Any?>?, caseIndex:
                 zf1.M(result)
                 val events = (payload as CloseViewModel).events
                 started = true
-                if (events.b(this, CloseEvent) === COROUTINE_SUSPENDED) {
+                if (events.emit(this, CloseEvent) === COROUTINE_SUSPENDED) {
                     return COROUTINE_SUSPENDED
                 }
                 return Unit
@@ -423,8 +423,8 @@ class SuspendDispatch(payload: Any?, completion: Continuation<Any?>?, caseIndex:
                 val collector = RefCollectorLambda(firstRef, secondRef, thirdRef, this_, 3)
                 started = true
                 // Collecting a state flow never completes, so this body always stays suspended.
-                t94.k(flow, collector, this)
-                // The value from t94.k is ignored. Only a later resume, which takes the started
+                flow.collect(collector, this)
+                // The value from collect is ignored. Only a later resume, which takes the started
                 // branch, ends this body, and it ends with Unit.
                 return COROUTINE_SUSPENDED
             }
@@ -457,7 +457,7 @@ class SuspendDispatch(payload: Any?, completion: Continuation<Any?>?, caseIndex:
                         val flow = combinedFlow.distinctUntilChanged()
                         val collector = CollectorLambda(p, 6)
                         started = true
-                        if (flow.a(collector, this) === COROUTINE_SUSPENDED) {
+                        if (flow.collect(collector, this) === COROUTINE_SUSPENDED) {
                             return COROUTINE_SUSPENDED
                         }
                         return Unit
@@ -548,8 +548,8 @@ class SuspendDispatch(payload: Any?, completion: Continuation<Any?>?, caseIndex:
                 }
                 return Unit
             }
-            // Runs a ScopeLambda over g through o72.s and returns the scope's result, either
-            // directly or as the resumed value. Case 23 also uses o72.s but always ends with Unit.
+            // Runs a ScopeLambda over g through coroutineScope and returns the scope's result, either
+            // directly or as the resumed value. Case 23 also uses coroutineScope but always ends with Unit.
             14 -> {
                 if (started) {
                     zf1.M(result)
@@ -559,7 +559,7 @@ class SuspendDispatch(payload: Any?, completion: Continuation<Any?>?, caseIndex:
                 val g = (payload as ax2).g
                 started = true
                 val block = ScopeLambda(g, null, 27)
-                val scopeResult = o72.s(block, this)
+                val scopeResult = coroutineScope(block, this)
                 if (scopeResult === COROUTINE_SUSPENDED) {
                     return COROUTINE_SUSPENDED
                 }
@@ -592,7 +592,7 @@ class SuspendDispatch(payload: Any?, completion: Continuation<Any?>?, caseIndex:
                             // cleanup and the rethrow.
                             val job = p.coroutineContext.job
                             started = true
-                            if (job.x0(this) === COROUTINE_SUSPENDED) {
+                            if (job.join(this) === COROUTINE_SUSPENDED) {
                                 // When the wait suspends, cleanup does not run now. It runs on the
                                 // resume call, after the resumed result has passed through zf1.M.
                                 return COROUTINE_SUSPENDED
@@ -657,7 +657,7 @@ class SuspendDispatch(payload: Any?, completion: Continuation<Any?>?, caseIndex:
                         // A null limit is shown as the infinity sign. For example, used 3 with a
                         // null limit gives "3 / ∞", and used 3 with limit 10 gives "3 / 10".
                         val usage = if (limit == null) "$used / \u221e" else "$used / $limit"
-                        p.uiState.k(null, UsageUiState(value.title, date, usage))
+                        p.uiState.value = UsageUiState(value.title, date, usage)
                         Unit
                     }
                     is Either.Left -> Unit
@@ -680,10 +680,10 @@ class SuspendDispatch(payload: Any?, completion: Continuation<Any?>?, caseIndex:
                     }
                     else -> {
                         zf1.M(result)
-                        var current: Any?
+                        var current: EntryListState
                         do {
                             current = uiState.value
-                        } while (!uiState.i(current, (current as EntryListState).copy(isLoading = true, isError = false)))
+                        } while (!uiState.compareAndSet(current, current.copy(isLoading = true, isError = false)))
                         val getEntries = p.getEntries
                         val repository = getEntries.repository
                         val request = EntryRequestLambda(repository, null, 1)
@@ -697,19 +697,19 @@ class SuspendDispatch(payload: Any?, completion: Continuation<Any?>?, caseIndex:
                 return when (val either = outcome as Either<*, *>) {
                     is Either.Right -> {
                         val entries = either.value as List<*>
-                        var current: Any?
+                        var current: EntryListState
                         do {
                             // Success leaves isError unchanged; the loading step at the start of
                             // this run had set it to false.
                             current = uiState.value
-                        } while (!uiState.i(current, (current as EntryListState).copy(entries = entries, isLoading = false)))
+                        } while (!uiState.compareAndSet(current, current.copy(entries = entries, isLoading = false)))
                         Unit
                     }
                     is Either.Left -> {
-                        var current: Any?
+                        var current: EntryListState
                         do {
                             current = uiState.value
-                        } while (!uiState.i(current, (current as EntryListState).copy(isLoading = false, isError = true)))
+                        } while (!uiState.compareAndSet(current, current.copy(isLoading = false, isError = true)))
                         Unit
                     }
                 }
@@ -730,10 +730,10 @@ class SuspendDispatch(payload: Any?, completion: Continuation<Any?>?, caseIndex:
                     }
                     else -> {
                         zf1.M(result)
-                        var current: Any?
+                        var current: EntryDetailState
                         do {
                             current = uiState.value
-                        } while (!uiState.i(current, (current as EntryDetailState).copy(isLoading = true, isError = false)))
+                        } while (!uiState.compareAndSet(current, current.copy(isLoading = true, isError = false)))
                         val getEntry = p.getEntry
                         val repository = getEntry.repository
                         val request = EntryRequestLambda(repository, null, 0)
@@ -747,17 +747,17 @@ class SuspendDispatch(payload: Any?, completion: Continuation<Any?>?, caseIndex:
                 return when (val either = outcome as Either<*, *>) {
                     is Either.Right -> {
                         val detail = either.value as EntryDetail
-                        var current: Any?
+                        var current: EntryDetailState
                         do {
                             current = uiState.value
-                        } while (!uiState.i(current, (current as EntryDetailState).copy(detail = detail, isLoading = false)))
+                        } while (!uiState.compareAndSet(current, current.copy(detail = detail, isLoading = false)))
                         Unit
                     }
                     is Either.Left -> {
-                        var current: Any?
+                        var current: EntryDetailState
                         do {
                             current = uiState.value
-                        } while (!uiState.i(current, (current as EntryDetailState).copy(isLoading = false, isError = true)))
+                        } while (!uiState.compareAndSet(current, current.copy(isLoading = false, isError = true)))
                         Unit
                     }
                 }
@@ -770,7 +770,7 @@ class SuspendDispatch(payload: Any?, completion: Continuation<Any?>?, caseIndex:
                 zf1.M(result)
                 val events = (payload as BackViewModel).events
                 started = true
-                if (events.b(this, BackEvent) === COROUTINE_SUSPENDED) {
+                if (events.emit(this, BackEvent) === COROUTINE_SUSPENDED) {
                     return COROUTINE_SUSPENDED
                 }
                 return Unit
@@ -783,7 +783,7 @@ class SuspendDispatch(payload: Any?, completion: Continuation<Any?>?, caseIndex:
                 zf1.M(result)
                 val events = (payload as DoneViewModel).events
                 started = true
-                if (events.b(this, DoneEvent) === COROUTINE_SUSPENDED) {
+                if (events.emit(this, DoneEvent) === COROUTINE_SUSPENDED) {
                     return COROUTINE_SUSPENDED
                 }
                 return Unit
@@ -816,7 +816,7 @@ class SuspendDispatch(payload: Any?, completion: Continuation<Any?>?, caseIndex:
                 }
                 return Unit
             }
-            // Runs a ScopedBlockLambda over the payload through o72.s. The scope's result is used
+            // Runs a ScopedBlockLambda over the payload through coroutineScope. The scope's result is used
             // only to detect suspension, and the body always ends with Unit.
             23 -> {
                 if (started) {
@@ -827,7 +827,7 @@ class SuspendDispatch(payload: Any?, completion: Continuation<Any?>?, caseIndex:
                 val this_ = payload as kq0
                 started = true
                 val block = ScopedBlockLambda(this_, null, 2)
-                val scopeResult = o72.s(block, this)
+                val scopeResult = coroutineScope(block, this)
                 if (scopeResult === COROUTINE_SUSPENDED) {
                     return COROUTINE_SUSPENDED
                 }
@@ -899,7 +899,7 @@ class SuspendDispatch(payload: Any?, completion: Continuation<Any?>?, caseIndex:
                 }
                 return Unit
             }
-            // Like case 7, t94.k is called and its value ignored, and the body reports
+            // Like case 7, collect is called and its value ignored, and the body reports
             // COROUTINE_SUSPENDED. The collector gets a fresh ny2 on every run.
             26 -> {
                 if (started) {
@@ -910,7 +910,7 @@ class SuspendDispatch(payload: Any?, completion: Continuation<Any?>?, caseIndex:
                 val watcher = payload as StateWatcher
                 started = true
                 val collector = StateCollectorLambda(ny2(), watcher, 6)
-                t94.k(watcher.state.a, collector, this)
+                watcher.state.a.collect(collector, this)
                 return COROUTINE_SUSPENDED
             }
             // Follows case 26's steps, but gives the collector a fresh up3 for each run and
@@ -927,7 +927,7 @@ class SuspendDispatch(payload: Any?, completion: Continuation<Any?>?, caseIndex:
                 val flow = state.a
                 val collector = StateCollectorLambda(ref, tracker, 13)
                 started = true
-                t94.k(flow, collector, this)
+                flow.collect(collector, this)
                 return COROUTINE_SUSPENDED
             }
             else -> {

@@ -23,7 +23,7 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.transformLatest
 
 /** A suspend lambda's continuation: resumeWith runs invokeSuspend and completes the caller. */
-abstract class ok4(val arity: Int, private val completion: Continuation<Any?>?) : Continuation<Any?> {
+abstract class SuspendLambda(val arity: Int, private val completion: Continuation<Any?>?) : Continuation<Any?> {
     abstract fun create(value: Any?, completion: Continuation<Any?>): Continuation<Any?>
     abstract fun invokeSuspend(result: Any?): Any?
 
@@ -40,16 +40,13 @@ abstract class ok4(val arity: Int, private val completion: Continuation<Any?>?) 
     }
 }
 
-object zf1 {
-    fun M(result: Any?) {
-        if (result is Result<*>) result.getOrThrow()
-    }
-
-    fun d(start: Int, end: Int): Long = (start.toLong() shl 32) or (end.toLong() and 0xFFFFFFFFL)
+fun Any?.throwOnFailure() {
+    if (this is Result<*>) getOrThrow()
 }
 
-class up3 { @JvmField var element: Any? = null }
-class ny2 { @JvmField var element: Boolean = false }
+object zf1 {
+    fun d(start: Int, end: Int): Long = (start.toLong() shl 32) or (end.toLong() and 0xFFFFFFFFL)
+}
 
 object h61 { val n: CoroutineContext = EmptyCoroutineContext }
 

@@ -4,6 +4,7 @@
  */
 package unnamed
 
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -30,8 +31,13 @@ class StateTracker(val state: ObservedState<Any?>, private val scope: CoroutineS
     fun track() { scope.launch(block = SuspendDispatch(this, null, 27) as suspend CoroutineScope.() -> Unit) }
 }
 
-class RefCollectorLambda(r1: up3, r2: up3, r3: up3, private val observer: StateObserver, index: Int) :
-    FlowCollector<Any?> {
+class RefCollectorLambda(
+    r1: Ref.ObjectRef<Any?>,
+    r2: Ref.ObjectRef<Any?>,
+    r3: Ref.ObjectRef<Any?>,
+    private val observer: StateObserver,
+    index: Int,
+) : FlowCollector<Any?> {
     private val refs = listOf(r1, r2, r3)
 
     override suspend fun emit(value: Any?) {
@@ -44,12 +50,13 @@ class RefCollectorLambda(r1: up3, r2: up3, r3: up3, private val observer: StateO
     }
 }
 
+@Suppress("UNCHECKED_CAST")
 class StateCollectorLambda(private val ref: Any, private val owner: Any, private val index: Int) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
         when (index) {
-            6 -> if ((ref as ny2).element) (owner as StateWatcher).onChange(value) else ref.element = true
+            6 -> if ((ref as Ref.BooleanRef).element) (owner as StateWatcher).onChange(value) else ref.element = true
             13 -> {
-                (owner as StateTracker).onChange((ref as up3).element, value)
+                (owner as StateTracker).onChange((ref as Ref.ObjectRef<Any?>).element, value)
                 ref.element = value
             }
         }

@@ -17,6 +17,7 @@ import java.time.ZonedDateTime
 import java.time.format.DateTimeFormatter
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
@@ -28,7 +29,7 @@ import kotlinx.coroutines.job
  * [payload] is the object that body works on.
  */
 class SuspendDispatch(payload: Any?, completion: Continuation<Any?>?, caseIndex: Byte) :
-    ok4(2, completion),
+    SuspendLambda(2, completion),
     Function2<Any?, Any?, Any?> {
 
     /**
@@ -215,8 +216,8 @@ class SuspendDispatch(payload: Any?, completion: Continuation<Any?>?, caseIndex:
 
     /**
      * Receives Unit on the first run and the suspending call's result on resume. Every branch
-     * passes result to zf1.M before any other step, and returns COROUTINE_SUSPENDED whenever its
-     * own suspending call does, so the caller waits for the resume.
+     * passes result to throwOnFailure before any other step, and returns COROUTINE_SUSPENDED
+     * whenever its own suspending call does, so the caller waits for the resume.
      */
     override fun invokeSuspend(result: Any?): Any? {
         // Only case 24 uses this. It holds the text taken from the field so the clipboard step can
@@ -234,12 +235,12 @@ class SuspendDispatch(payload: Any?, completion: Continuation<Any?>?, caseIndex:
                     if (!started) {
                         throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                     }
-                    zf1.M(result)
+                    result.throwOnFailure()
                     // On resume, the value handed back by the suspended execute call becomes the
                     // outcome, so both paths meet at the Either check below.
                     outcome = result
                 } else {
-                    zf1.M(result)
+                    result.throwOnFailure()
                     // Retries until the state flow accepts the update.
                     var current: ItemListState
                     do {
@@ -301,10 +302,10 @@ class SuspendDispatch(payload: Any?, completion: Continuation<Any?>?, caseIndex:
             // answer the same question.
             1 -> {
                 if (started) {
-                    zf1.M(result)
+                    result.throwOnFailure()
                     return result != null
                 }
-                zf1.M(result)
+                result.throwOnFailure()
                 val values = ((payload as StoredValueCheck).settings.store as ValueStoreImpl).values()
                 started = true
                 val o = values.firstOrNull(this)
@@ -317,10 +318,10 @@ class SuspendDispatch(payload: Any?, completion: Continuation<Any?>?, caseIndex:
             // body ends with Unit only when that collection returns or resumes.
             2 -> {
                 if (started) {
-                    zf1.M(result)
+                    result.throwOnFailure()
                     return Unit
                 }
-                zf1.M(result)
+                result.throwOnFailure()
                 val this_ = payload as EventCollector
                 val source = this_.source
                 val events = source.events
@@ -339,11 +340,11 @@ class SuspendDispatch(payload: Any?, completion: Continuation<Any?>?, caseIndex:
                 val p = payload as AsyncImagePainter
                 when {
                     started -> {
-                        zf1.M(result)
+                        result.throwOnFailure()
                         return Unit
                     }
                     else -> {
-                        zf1.M(result)
+                        result.throwOnFailure()
                         val provider = ProviderLambda(p, 5)
                         val requests = vh1.Q(provider)
                         val loader = ScopeLambda(p, null, 9)
@@ -364,10 +365,10 @@ class SuspendDispatch(payload: Any?, completion: Continuation<Any?>?, caseIndex:
             // the result, so callers see the same kind of value either way.
             4 -> {
                 if (started) {
-                    zf1.M(result)
+                    result.throwOnFailure()
                     return result
                 }
-                zf1.M(result)
+                result.throwOnFailure()
                 val this_ = payload as p50
                 started = true
                 val o = this_.c(1, this)
@@ -380,10 +381,10 @@ class SuspendDispatch(payload: Any?, completion: Continuation<Any?>?, caseIndex:
             // resumes. Cases 19 and 20 follow the same steps with BackEvent and DoneEvent.
             5 -> {
                 if (started) {
-                    zf1.M(result)
+                    result.throwOnFailure()
                     return Unit
                 }
-                zf1.M(result)
+                result.throwOnFailure()
                 val events = (payload as CloseViewModel).events
                 started = true
                 if (events.emit(this, CloseEvent) === COROUTINE_SUSPENDED) {
@@ -395,10 +396,10 @@ class SuspendDispatch(payload: Any?, completion: Continuation<Any?>?, caseIndex:
             // with a different call on its own payload.
             6 -> {
                 if (started) {
-                    zf1.M(result)
+                    result.throwOnFailure()
                     return Unit
                 }
-                zf1.M(result)
+                result.throwOnFailure()
                 val this_ = payload as xr0
                 started = true
                 if (this_.e(this) === COROUTINE_SUSPENDED) {
@@ -406,17 +407,17 @@ class SuspendDispatch(payload: Any?, completion: Continuation<Any?>?, caseIndex:
                 }
                 return Unit
             }
-            // Three new up3 objects are made on every run and passed to the collector along with
-            // the observer, so each run starts with its own set.
+            // Three new ObjectRef objects are made on every run and passed to the collector along
+            // with the observer, so each run starts with its own set.
             7 -> {
                 if (started) {
-                    zf1.M(result)
+                    result.throwOnFailure()
                     return Unit
                 }
-                zf1.M(result)
-                val firstRef = up3()
-                val secondRef = up3()
-                val thirdRef = up3()
+                result.throwOnFailure()
+                val firstRef = Ref.ObjectRef<Any?>()
+                val secondRef = Ref.ObjectRef<Any?>()
+                val thirdRef = Ref.ObjectRef<Any?>()
                 val this_ = payload as StateObserver
                 val state = this_.state
                 val flow = state.a
@@ -436,11 +437,11 @@ class SuspendDispatch(payload: Any?, completion: Continuation<Any?>?, caseIndex:
                 val p = payload as PreferenceSync
                 when {
                     started -> {
-                        zf1.M(result)
+                        result.throwOnFailure()
                         return Unit
                     }
                     else -> {
-                        zf1.M(result)
+                        result.throwOnFailure()
                         // The ValueStore is resolved through p.koin at run time and cast to
                         // ValueStoreImpl, so any other registered implementation makes this body
                         // throw ClassCastException.
@@ -468,10 +469,10 @@ class SuspendDispatch(payload: Any?, completion: Continuation<Any?>?, caseIndex:
             // the call returns at once or resumes later.
             9 -> {
                 if (started) {
-                    zf1.M(result)
+                    result.throwOnFailure()
                     return Unit
                 }
-                zf1.M(result)
+                result.throwOnFailure()
                 val this_ = payload as nj1
                 started = true
                 if (t10.i(this_, null, this) === COROUTINE_SUSPENDED) {
@@ -481,10 +482,10 @@ class SuspendDispatch(payload: Any?, completion: Continuation<Any?>?, caseIndex:
             }
             10 -> {
                 if (started) {
-                    zf1.M(result)
+                    result.throwOnFailure()
                     return Unit
                 }
-                zf1.M(result)
+                result.throwOnFailure()
                 val this_ = payload as at
                 started = true
                 if (this_.a(this) === COROUTINE_SUSPENDED) {
@@ -494,10 +495,10 @@ class SuspendDispatch(payload: Any?, completion: Continuation<Any?>?, caseIndex:
             }
             11 -> {
                 if (started) {
-                    zf1.M(result)
+                    result.throwOnFailure()
                     return Unit
                 }
-                zf1.M(result)
+                result.throwOnFailure()
                 val this_ = payload as l82
                 started = true
                 if (this_.a(this) === COROUTINE_SUSPENDED) {
@@ -507,10 +508,10 @@ class SuspendDispatch(payload: Any?, completion: Continuation<Any?>?, caseIndex:
             }
             12 -> {
                 if (started) {
-                    zf1.M(result)
+                    result.throwOnFailure()
                     return Unit
                 }
-                zf1.M(result)
+                result.throwOnFailure()
                 val this_ = payload as oh2
                 val field = this_.o_2
                 // The cast of o_2 to sl happens before started is set, so a field holding another
@@ -529,10 +530,10 @@ class SuspendDispatch(payload: Any?, completion: Continuation<Any?>?, caseIndex:
             // result of kk.a is used only to detect suspension, and the body ends with Unit.
             13 -> {
                 if (started) {
-                    zf1.M(result)
+                    result.throwOnFailure()
                     return Unit
                 }
-                zf1.M(result)
+                result.throwOnFailure()
                 val e = (payload as gv2).e
                 started = true
                 if (kk.a(
@@ -552,10 +553,10 @@ class SuspendDispatch(payload: Any?, completion: Continuation<Any?>?, caseIndex:
             // directly or as the resumed value. Case 23 also uses coroutineScope but always ends with Unit.
             14 -> {
                 if (started) {
-                    zf1.M(result)
+                    result.throwOnFailure()
                     return result
                 }
-                zf1.M(result)
+                result.throwOnFailure()
                 val g = (payload as ax2).g
                 started = true
                 val block = ScopeLambda(g, null, 27)
@@ -578,15 +579,15 @@ class SuspendDispatch(payload: Any?, completion: Continuation<Any?>?, caseIndex:
                             throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                         }
                         try {
-                            // On resume, a failure raised by zf1.M is caught here instead of
-                            // escaping, so the clients below are still shut down.
-                            zf1.M(result)
+                            // On resume, a failure raised by throwOnFailure is caught here instead
+                            // of escaping, so the clients below are still shut down.
+                            result.throwOnFailure()
                         } catch (throwable: Throwable) {
                             exception = throwable
                         }
                     }
                     else -> {
-                        zf1.M(result)
+                        result.throwOnFailure()
                         try {
                             // If reading the job throws, started stays false, and the catch still leads to
                             // cleanup and the rethrow.
@@ -594,7 +595,8 @@ class SuspendDispatch(payload: Any?, completion: Continuation<Any?>?, caseIndex:
                             started = true
                             if (job.join(this) === COROUTINE_SUSPENDED) {
                                 // When the wait suspends, cleanup does not run now. It runs on the
-                                // resume call, after the resumed result has passed through zf1.M.
+                                // resume call, after the resumed result has passed through
+                                // throwOnFailure.
                                 return COROUTINE_SUSPENDED
                             }
                         } catch (throwable: Throwable) {
@@ -629,11 +631,11 @@ class SuspendDispatch(payload: Any?, completion: Continuation<Any?>?, caseIndex:
                         if (!started) {
                             throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                         }
-                        zf1.M(result)
+                        result.throwOnFailure()
                         outcome = result
                     }
                     else -> {
-                        zf1.M(result)
+                        result.throwOnFailure()
                         val getUsage = p.getUsage
                         val repository = getUsage.repository
                         val request = UsageRequestLambda(repository, null, 0)
@@ -675,11 +677,11 @@ class SuspendDispatch(payload: Any?, completion: Continuation<Any?>?, caseIndex:
                         if (!started) {
                             throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                         }
-                        zf1.M(result)
+                        result.throwOnFailure()
                         outcome = result
                     }
                     else -> {
-                        zf1.M(result)
+                        result.throwOnFailure()
                         var current: EntryListState
                         do {
                             current = uiState.value
@@ -725,11 +727,11 @@ class SuspendDispatch(payload: Any?, completion: Continuation<Any?>?, caseIndex:
                         if (!started) {
                             throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                         }
-                        zf1.M(result)
+                        result.throwOnFailure()
                         outcome = result
                     }
                     else -> {
-                        zf1.M(result)
+                        result.throwOnFailure()
                         var current: EntryDetailState
                         do {
                             current = uiState.value
@@ -764,10 +766,10 @@ class SuspendDispatch(payload: Any?, completion: Continuation<Any?>?, caseIndex:
             }
             19 -> {
                 if (started) {
-                    zf1.M(result)
+                    result.throwOnFailure()
                     return Unit
                 }
-                zf1.M(result)
+                result.throwOnFailure()
                 val events = (payload as BackViewModel).events
                 started = true
                 if (events.emit(this, BackEvent) === COROUTINE_SUSPENDED) {
@@ -777,10 +779,10 @@ class SuspendDispatch(payload: Any?, completion: Continuation<Any?>?, caseIndex:
             }
             20 -> {
                 if (started) {
-                    zf1.M(result)
+                    result.throwOnFailure()
                     return Unit
                 }
-                zf1.M(result)
+                result.throwOnFailure()
                 val events = (payload as DoneViewModel).events
                 started = true
                 if (events.emit(this, DoneEvent) === COROUTINE_SUSPENDED) {
@@ -791,10 +793,10 @@ class SuspendDispatch(payload: Any?, completion: Continuation<Any?>?, caseIndex:
             // Returns the result of this_.k unchanged, or the resumed value when k suspended.
             21 -> {
                 if (started) {
-                    zf1.M(result)
+                    result.throwOnFailure()
                     return result
                 }
-                zf1.M(result)
+                result.throwOnFailure()
                 val this_ = payload as ye0
                 started = true
                 val o = this_.k(this)
@@ -805,10 +807,10 @@ class SuspendDispatch(payload: Any?, completion: Continuation<Any?>?, caseIndex:
             }
             22 -> {
                 if (started) {
-                    zf1.M(result)
+                    result.throwOnFailure()
                     return Unit
                 }
-                zf1.M(result)
+                result.throwOnFailure()
                 val this_ = payload as k44
                 started = true
                 if (this_.O(this) === COROUTINE_SUSPENDED) {
@@ -820,10 +822,10 @@ class SuspendDispatch(payload: Any?, completion: Continuation<Any?>?, caseIndex:
             // only to detect suspension, and the body always ends with Unit.
             23 -> {
                 if (started) {
-                    zf1.M(result)
+                    result.throwOnFailure()
                     return Unit
                 }
-                zf1.M(result)
+                result.throwOnFailure()
                 val this_ = payload as kq0
                 started = true
                 val block = ScopedBlockLambda(this_, null, 2)
@@ -839,11 +841,11 @@ class SuspendDispatch(payload: Any?, completion: Continuation<Any?>?, caseIndex:
                 val this_ = payload as cp4
                 when {
                     started -> {
-                        zf1.M(result)
+                        result.throwOnFailure()
                         return Unit
                     }
                     else -> {
-                        zf1.M(result)
+                        result.throwOnFailure()
                         // Removes the selected text from the field and hands it to the clipboard.
                         if (!lq4.c(this_.l().b) && this_.h() && this_.f !is yc3) {
                             // The text taken here is what later goes to the clipboard. It is set
@@ -885,10 +887,10 @@ class SuspendDispatch(payload: Any?, completion: Continuation<Any?>?, caseIndex:
             // continuation. The else branch does the same for an lr0 payload.
             25 -> {
                 if (started) {
-                    zf1.M(result)
+                    result.throwOnFailure()
                     return Unit
                 }
-                zf1.M(result)
+                result.throwOnFailure()
                 val block = payload as wn1
                 started = true
                 if (block.invoke(
@@ -900,28 +902,28 @@ class SuspendDispatch(payload: Any?, completion: Continuation<Any?>?, caseIndex:
                 return Unit
             }
             // Like case 7, collect is called and its value ignored, and the body reports
-            // COROUTINE_SUSPENDED. The collector gets a fresh ny2 on every run.
+            // COROUTINE_SUSPENDED. The collector gets a fresh BooleanRef on every run.
             26 -> {
                 if (started) {
-                    zf1.M(result)
+                    result.throwOnFailure()
                     return Unit
                 }
-                zf1.M(result)
+                result.throwOnFailure()
                 val watcher = payload as StateWatcher
                 started = true
-                val collector = StateCollectorLambda(ny2(), watcher, 6)
+                val collector = StateCollectorLambda(Ref.BooleanRef(), watcher, 6)
                 watcher.state.a.collect(collector, this)
                 return COROUTINE_SUSPENDED
             }
-            // Follows case 26's steps, but gives the collector a fresh up3 for each run and
+            // Follows case 26's steps, but gives the collector a fresh ObjectRef for each run and
             // collects the tracker's state.
             27 -> {
                 if (started) {
-                    zf1.M(result)
+                    result.throwOnFailure()
                     return Unit
                 }
-                zf1.M(result)
-                val ref = up3()
+                result.throwOnFailure()
+                val ref = Ref.ObjectRef<Any?>()
                 val tracker = payload as StateTracker
                 val state = tracker.state
                 val flow = state.a
@@ -934,10 +936,10 @@ class SuspendDispatch(payload: Any?, completion: Continuation<Any?>?, caseIndex:
                 // Reached for index 28 and for any index without its own branch. The payload must
                 // be an lr0 or the cast fails.
                 if (started) {
-                    zf1.M(result)
+                    result.throwOnFailure()
                     return Unit
                 }
-                zf1.M(result)
+                result.throwOnFailure()
                 val action = payload as lr0
                 started = true
                 if (action.invoke(this) === COROUTINE_SUSPENDED) {

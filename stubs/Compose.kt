@@ -21,14 +21,12 @@ class gv2(val e: sl)
 class ax2(val g: suspend (CoroutineScope) -> Any?)
 class kq0(val block: suspend (CoroutineScope) -> Unit)
 
-object t10 {
-    fun G(damping: Float, stiffness: Float, threshold: Float, mask: Int) =
-        Triple(if (mask and 1 != 0) 1f else damping, stiffness, threshold)
+fun spring(dampingRatio: Float, stiffness: Float, visibilityThreshold: Float, mask: Int) =
+    Triple(if (mask and 1 != 0) 1f else dampingRatio, stiffness, visibilityThreshold)
 
+object t10 {
     fun i(payload: nj1, arg: Any?, continuation: Continuation<Any?>): Any? =
         payload.block.startCoroutineUninterceptedOrReturn(arg, continuation)
-
-    fun J(text: cm): ClipData = ClipData.newPlainText(null, text.o)
 }
 
 object gb1 {
@@ -52,46 +50,59 @@ class dt(private val painter: AsyncImagePainter) : FlowCollector<Any?> {
     }
 }
 
-class cm(val o: String)
-
-class am(text: cm) {
-    private val builder = StringBuilder(text.o)
-    fun a(text: cm) { builder.append(text.o) }
-    fun f() = cm(builder.toString())
+class AnnotatedString(val text: String) {
+    class Builder(text: AnnotatedString) {
+        private val builder = StringBuilder(text.text)
+        fun append(text: AnnotatedString) { builder.append(text.text) }
+        fun toAnnotatedString() = AnnotatedString(builder.toString())
+    }
 }
 
-class TextFieldValue(val a: cm, val b: Long)
+fun AnnotatedString.toClipEntry(): ClipData = ClipData.newPlainText(null, text)
 
-object lq4 {
-    fun c(range: Long) = (range shr 32).toInt() == range.toInt()
-    fun f(range: Long) = min((range shr 32).toInt(), range.toInt())
+@JvmInline
+value class TextRange(private val packedValue: Long) {
+    val start get() = (packedValue shr 32).toInt()
+    val end get() = packedValue.toInt()
+    val collapsed get() = start == end
+    val min get() = min(start, end)
+    val max get() = max(start, end)
 }
 
-object qc1 {
-    private fun upper(value: TextFieldValue) = max((value.b shr 32).toInt(), value.b.toInt())
-    fun q(value: TextFieldValue) = cm(value.a.o.substring(lq4.f(value.b), upper(value)))
-    fun s(value: TextFieldValue, maxChars: Int) = cm(value.a.o.substring(max(0, lq4.f(value.b) - maxChars), lq4.f(value.b)))
-    fun r(value: TextFieldValue, maxChars: Int) = cm(value.a.o.substring(upper(value), min(value.a.o.length, upper(value) + maxChars)))
+fun TextRange(start: Int, end: Int) = TextRange((start.toLong() shl 32) or (end.toLong() and 0xFFFFFFFFL))
+
+class TextFieldValue(val annotatedString: AnnotatedString, val selection: TextRange) {
+    val text get() = annotatedString.text
 }
 
-enum class ms1 { None }
+fun TextFieldValue.getSelectedText() = AnnotatedString(text.substring(selection.min, selection.max))
+fun TextFieldValue.getTextBeforeSelection(maxChars: Int) =
+    AnnotatedString(text.substring(max(0, selection.min - maxChars), selection.min))
+fun TextFieldValue.getTextAfterSelection(maxChars: Int) =
+    AnnotatedString(text.substring(selection.max, min(text.length, selection.max + maxChars)))
 
-object yc3
+enum class HandleState { None }
 
-class je(private val clipboard: ClipboardManager) {
-    fun a(clip: ClipData) = clipboard.setPrimaryClip(clip)
+object PasswordVisualTransformation
+
+class Clipboard(private val clipboard: ClipboardManager) {
+    fun setClipEntry(clip: ClipData) = clipboard.setPrimaryClip(clip)
 }
 
-class cp4(var value: TextFieldValue, val c: (TextFieldValue) -> Unit, val h: je?, val f: Any?, private val editable: Boolean) {
+class TextFieldSelectionManager(
+    var value: TextFieldValue,
+    val onValueChange: (TextFieldValue) -> Unit,
+    val clipboard: Clipboard?,
+    val visualTransformation: Any?,
+    val editable: Boolean,
+) {
     class Flags { @JvmField var e = false }
 
     val a = Flags()
-    var handleState: ms1? = null
-    fun l() = value
-    fun h() = editable
-    fun r(state: ms1) { handleState = state }
+    private var handleState: HandleState? = null
+    fun setHandleState(state: HandleState) { handleState = state }
 
     companion object {
-        fun b(text: cm, range: Long) = TextFieldValue(text, range)
+        fun createTextFieldValue(text: AnnotatedString, selection: TextRange) = TextFieldValue(text, selection)
     }
 }

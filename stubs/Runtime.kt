@@ -44,10 +44,6 @@ fun Any?.throwOnFailure() {
     if (this is Result<*>) getOrThrow()
 }
 
-object zf1 {
-    fun d(start: Int, end: Int): Long = (start.toLong() shl 32) or (end.toLong() and 0xFFFFFFFFL)
-}
-
 object h61 { val n: CoroutineContext = EmptyCoroutineContext }
 
 class k90(

@@ -181,7 +181,7 @@ class SuspendDispatch(payload: Any?, completion: Continuation<Any?>?, caseIndex:
                 23,
             )
             24 -> SuspendDispatch(
-                payload as cp4,
+                payload as TextFieldSelectionManager,
                 completion,
                 24,
             )
@@ -222,7 +222,7 @@ class SuspendDispatch(payload: Any?, completion: Continuation<Any?>?, caseIndex:
     override fun invokeSuspend(result: Any?): Any? {
         // Only case 24 uses this. It holds the text taken from the field so the clipboard step can
         // run after the field has been updated.
-        var selectedText: cm? = null
+        var selectedText: AnnotatedString? = null
         return when (caseIndex.toInt()) {
             // Loads one page of items. It marks the state as loading with errors cleared, calls
             // loadItems.execute, and turns the Either it gets back into either a list of rows or
@@ -517,8 +517,8 @@ class SuspendDispatch(payload: Any?, completion: Continuation<Any?>?, caseIndex:
                 // The cast of o_2 to sl happens before started is set, so a field holding another
                 // type fails on the first run with nothing started.
                 val state = field as sl
-                val stiffness = (400).toFloat()
-                val spec = t10.G(0f, stiffness, 0.5f, 1)
+                val stiffness = 400f
+                val spec = spring(0f, stiffness, 0.5f, 1)
                 val block = AnimationBlockLambda(12)
                 started = true
                 if (gb1.l(state, 0f, spec, true, block, this) === COROUTINE_SUSPENDED) {
@@ -838,7 +838,7 @@ class SuspendDispatch(payload: Any?, completion: Continuation<Any?>?, caseIndex:
             // Every path in this body returns Unit directly. started becomes true only when a
             // clipboard receives text, and the clipboard call's result is not checked.
             24 -> {
-                val this_ = payload as cp4
+                val manager = payload as TextFieldSelectionManager
                 when {
                     started -> {
                         result.throwOnFailure()
@@ -847,36 +847,36 @@ class SuspendDispatch(payload: Any?, completion: Continuation<Any?>?, caseIndex:
                     else -> {
                         result.throwOnFailure()
                         // Removes the selected text from the field and hands it to the clipboard.
-                        if (!lq4.c(this_.l().b) && this_.h() && this_.f !is yc3) {
+                        if (!manager.value.selection.collapsed && manager.editable && manager.visualTransformation !is PasswordVisualTransformation) {
                             // The text taken here is what later goes to the clipboard. It is set
                             // only when the condition above holds.
-                            selectedText = qc1.q(this_.l())
+                            selectedText = manager.value.getSelectedText()
                             // The parts named textBefore and textAfter are joined by the builder,
                             // and the joined text becomes the field's new text.
-                            val textBefore = qc1.s(this_.l(), this_.l().a.o.length)
-                            val textAfter = qc1.r(this_.l(), this_.l().a.o.length)
-                            val builder = am(textBefore)
-                            builder.a(textAfter)
-                            val newText = builder.f()
-                            val cursor = lq4.f(this_.l().b)
-                            // The new value pairs the rebuilt text with zf1.d built from the same
-                            // cursor value twice.
-                            val newValue = cp4.b(newText, zf1.d(cursor, cursor))
-                            // The new value goes through the callback c before r(ms1.None) runs
-                            // and a.e is set, so the field change is published first.
-                            this_.c.invoke(newValue)
-                            this_.r(ms1.None)
-                            this_.a.e = true
+                            val textBefore = manager.value.getTextBeforeSelection(manager.value.text.length)
+                            val textAfter = manager.value.getTextAfterSelection(manager.value.text.length)
+                            val builder = AnnotatedString.Builder(textBefore)
+                            builder.append(textAfter)
+                            val newText = builder.toAnnotatedString()
+                            val cursor = manager.value.selection.min
+                            // The new value pairs the rebuilt text with a collapsed TextRange at
+                            // the cursor.
+                            val newValue = TextFieldSelectionManager.createTextFieldValue(newText, TextRange(cursor, cursor))
+                            // The new value goes through onValueChange before the handle state is
+                            // reset and a.e is set, so the field change is published first.
+                            manager.onValueChange.invoke(newValue)
+                            manager.setHandleState(HandleState.None)
+                            manager.a.e = true
                         }
                         // selectedText stays null when the condition above fails, so nothing
                         // reaches the clipboard in that case. A null clipboard also skips the
                         // copy.
                         if (selectedText != null) {
-                            val clipboard = this_.h
+                            val clipboard = manager.clipboard
                             if (clipboard != null) {
-                                val clipEntry = t10.J(selectedText)
+                                val clipEntry = selectedText.toClipEntry()
                                 started = true
-                                (clipboard as je).a(clipEntry)
+                                clipboard.setClipEntry(clipEntry)
                             }
                         }
                         return Unit

@@ -95,17 +95,17 @@ class AppTest : AppHostTest() {
         val clipboard = context.getSystemService(ClipboardManager::class.java)!!
         val changes = mutableListOf<TextFieldValue>()
         fun field(start: Int, end: Int, transformation: Any?) =
-            cp4(TextFieldValue(cm("hello world"), zf1.d(start, end)), { changes += it }, je(clipboard), transformation, true)
+            TextFieldSelectionManager(TextFieldValue(AnnotatedString("hello world"), TextRange(start, end)), { changes += it }, Clipboard(clipboard), transformation, true)
 
         val cut = field(6, 11, null)
         runDispatch(cut, 24)
-        assertEquals("hello ", changes.single().a.o)
-        assertEquals(zf1.d(6, 6), changes.single().b)
+        assertEquals("hello ", changes.single().text)
+        assertEquals(TextRange(6, 6), changes.single().selection)
         assertEquals("world", clipboard.primaryClip!!.getItemAt(0).text)
         assertTrue(cut.a.e)
 
         runDispatch(field(3, 3, null), 24)
-        runDispatch(field(0, 5, yc3), 24)
+        runDispatch(field(0, 5, PasswordVisualTransformation), 24)
         assertEquals(1, changes.size)
         assertEquals("world", clipboard.primaryClip!!.getItemAt(0).text)
     }

@@ -232,9 +232,6 @@ class SuspendDispatch(payload: Any?, completion: Continuation<Any?>?, caseIndex:
                 val uiState = p.uiState
                 val outcome: Any?
                 if (started) {
-                    if (!started) {
-                        throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
-                    }
                     result.throwOnFailure()
                     // On resume, the value handed back by the suspended execute call becomes the
                     // outcome, so both paths meet at the Either check below.
@@ -575,9 +572,6 @@ class SuspendDispatch(payload: Any?, completion: Continuation<Any?>?, caseIndex:
                 var exception: Throwable? = null
                 when {
                     started -> {
-                        if (!started) {
-                            throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
-                        }
                         try {
                             // On resume, a failure raised by throwOnFailure is caught here instead
                             // of escaping, so the clients below are still shut down.
@@ -628,9 +622,6 @@ class SuspendDispatch(payload: Any?, completion: Continuation<Any?>?, caseIndex:
                 val outcome: Any?
                 when {
                     started -> {
-                        if (!started) {
-                            throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
-                        }
                         result.throwOnFailure()
                         outcome = result
                     }
@@ -674,9 +665,6 @@ class SuspendDispatch(payload: Any?, completion: Continuation<Any?>?, caseIndex:
                 val outcome: Any?
                 when {
                     started -> {
-                        if (!started) {
-                            throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
-                        }
                         result.throwOnFailure()
                         outcome = result
                     }
@@ -724,9 +712,6 @@ class SuspendDispatch(payload: Any?, completion: Continuation<Any?>?, caseIndex:
                 val outcome: Any?
                 when {
                     started -> {
-                        if (!started) {
-                            throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
-                        }
                         result.throwOnFailure()
                         outcome = result
                     }

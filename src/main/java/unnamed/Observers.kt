@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 
-class ObservedState<T>(@JvmField val a: MutableStateFlow<T>)
+class ObservedState<T>(@JvmField val flow: MutableStateFlow<T>)
 
 @Suppress("UNCHECKED_CAST")
 class StateObserver(

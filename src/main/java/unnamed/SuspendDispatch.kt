@@ -246,11 +246,10 @@ class SuspendDispatch(payload: Any?, completion: Continuation<Any?>?, caseIndex:
                         // always made from the latest value read.
                         current = uiState.value
                     } while (!uiState.compareAndSet(current, current.copy(isLoading = true, isError = false)))
-                    val loadItems = p.loadItems
                     // Set before execute so that, if execute suspends, the resume skips the
                     // loading step and goes straight to handling the result.
                     started = true
-                    outcome = loadItems.execute(50, this)
+                    outcome = p.loadItems.execute(50, this)
                     if (outcome === COROUTINE_SUSPENDED) {
                         return COROUTINE_SUSPENDED
                     }
@@ -319,10 +318,9 @@ class SuspendDispatch(payload: Any?, completion: Continuation<Any?>?, caseIndex:
                     return Unit
                 }
                 result.throwOnFailure()
-                val this_ = payload as EventCollector
-                val source = this_.source
-                val events = source.events
-                val collector = CollectorLambda(this_, 4)
+                val eventCollector = payload as EventCollector
+                val events = eventCollector.source.events
+                val collector = CollectorLambda(eventCollector, 4)
                 started = true
                 if (events.collect(collector, this) === COROUTINE_SUSPENDED) {
                     return COROUTINE_SUSPENDED
@@ -415,10 +413,9 @@ class SuspendDispatch(payload: Any?, completion: Continuation<Any?>?, caseIndex:
                 val firstRef = Ref.ObjectRef<Any?>()
                 val secondRef = Ref.ObjectRef<Any?>()
                 val thirdRef = Ref.ObjectRef<Any?>()
-                val this_ = payload as StateObserver
-                val state = this_.state
-                val flow = state.a
-                val collector = RefCollectorLambda(firstRef, secondRef, thirdRef, this_, 3)
+                val observer = payload as StateObserver
+                val flow = observer.state.flow
+                val collector = RefCollectorLambda(firstRef, secondRef, thirdRef, observer, 3)
                 started = true
                 // Collecting a state flow never completes, so this body always stays suspended.
                 flow.collect(collector, this)
@@ -445,9 +442,7 @@ class SuspendDispatch(payload: Any?, completion: Continuation<Any?>?, caseIndex:
                         val store: ValueStore = p.koin.get(ValueStore::class, null, null)
                         val storeValues = (store as ValueStoreImpl).values()
                         val mappedValues = MappedFlow(storeValues, 2)
-                        val stateHolder = p.stateHolder
-                        val state = stateHolder.state
-                        val selection = state.selection
+                        val selection = p.stateHolder.state.selection
                         val mappedSelection = StateMappedFlow(selection, 3)
                         val derivedSelection = DerivedFlow(mappedSelection, 1)
                         val combine = CombineLambda(3, null, 1)
@@ -627,8 +622,7 @@ class SuspendDispatch(payload: Any?, completion: Continuation<Any?>?, caseIndex:
                     }
                     else -> {
                         result.throwOnFailure()
-                        val getUsage = p.getUsage
-                        val repository = getUsage.repository
+                        val repository = p.getUsage.repository
                         val request = UsageRequestLambda(repository, null, 0)
                         started = true
                         outcome = repository.call(request, this)
@@ -674,8 +668,7 @@ class SuspendDispatch(payload: Any?, completion: Continuation<Any?>?, caseIndex:
                         do {
                             current = uiState.value
                         } while (!uiState.compareAndSet(current, current.copy(isLoading = true, isError = false)))
-                        val getEntries = p.getEntries
-                        val repository = getEntries.repository
+                        val repository = p.getEntries.repository
                         val request = EntryRequestLambda(repository, null, 1)
                         started = true
                         outcome = repository.call(request, this)
@@ -721,8 +714,7 @@ class SuspendDispatch(payload: Any?, completion: Continuation<Any?>?, caseIndex:
                         do {
                             current = uiState.value
                         } while (!uiState.compareAndSet(current, current.copy(isLoading = true, isError = false)))
-                        val getEntry = p.getEntry
-                        val repository = getEntry.repository
+                        val repository = p.getEntry.repository
                         val request = EntryRequestLambda(repository, null, 0)
                         started = true
                         outcome = repository.call(request, this)
@@ -897,7 +889,7 @@ class SuspendDispatch(payload: Any?, completion: Continuation<Any?>?, caseIndex:
                 val watcher = payload as StateWatcher
                 started = true
                 val collector = StateCollectorLambda(Ref.BooleanRef(), watcher, 6)
-                watcher.state.a.collect(collector, this)
+                watcher.state.flow.collect(collector, this)
                 return COROUTINE_SUSPENDED
             }
             // Follows case 26's steps, but gives the collector a fresh ObjectRef for each run and
@@ -910,8 +902,7 @@ class SuspendDispatch(payload: Any?, completion: Continuation<Any?>?, caseIndex:
                 result.throwOnFailure()
                 val ref = Ref.ObjectRef<Any?>()
                 val tracker = payload as StateTracker
-                val state = tracker.state
-                val flow = state.a
+                val flow = tracker.state.flow
                 val collector = StateCollectorLambda(ref, tracker, 13)
                 started = true
                 flow.collect(collector, this)

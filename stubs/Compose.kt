@@ -13,7 +13,9 @@ import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.math.max
 import kotlin.math.min
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.flow
 
 class sl(var value: Float)
 class oh2(@JvmField var o_2: Any?)
@@ -43,6 +45,8 @@ object kk {
         return Unit
     }
 }
+
+fun snapshotFlow(block: () -> Any?): Flow<Any?> = flow { emit(block()) }
 
 class dt(private val painter: AsyncImagePainter) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {

@@ -18,7 +18,6 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.buffer
 import kotlinx.coroutines.flow.firstOrNull
-import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.transformLatest
 
@@ -46,7 +45,7 @@ fun Any?.throwOnFailure() {
 
 object h61 { val n: CoroutineContext = EmptyCoroutineContext }
 
-class k90(
+class ChannelFlowTransformLatest(
     transform: suspend (FlowCollector<Any?>, Any?) -> Unit,
     flow: Flow<Any?>,
     context: CoroutineContext,
@@ -56,8 +55,6 @@ class k90(
 
 fun Flow<Any?>.firstOrNull(continuation: Continuation<Any?>): Any? =
     suspend { firstOrNull() }.startCoroutineUninterceptedOrReturn(continuation)
-
-object vh1 { fun Q(provider: () -> Any?): Flow<Any?> = flow { emit(provider()) } }
 
 fun coroutineScope(block: suspend (CoroutineScope) -> Any?, continuation: Continuation<Any?>): Any? =
     suspend { coroutineScope { block(this) } }.startCoroutineUninterceptedOrReturn(continuation)

@@ -327,10 +327,10 @@ class SuspendDispatch(payload: Any?, completion: Continuation<Any?>?, caseIndex:
                 }
                 return Unit
             }
-            // Builds a request flow from a ProviderLambda over the painter and passes it to k90
-            // together with the loader and transform lambdas, h61.n as context and
-            // BufferOverflow.SUSPEND. It then collects the result into dt(p) and ends with Unit
-            // once collection returns.
+            // Builds a request flow from a ProviderLambda over the painter and passes it to
+            // ChannelFlowTransformLatest together with the loader and transform lambdas, h61.n as
+            // context and BufferOverflow.SUSPEND. It then collects the result into dt(p) and ends
+            // with Unit once collection returns.
             3 -> {
                 val p = payload as AsyncImagePainter
                 when {
@@ -341,12 +341,12 @@ class SuspendDispatch(payload: Any?, completion: Continuation<Any?>?, caseIndex:
                     else -> {
                         result.throwOnFailure()
                         val provider = ProviderLambda(p, 5)
-                        val requests = vh1.Q(provider)
+                        val requests = snapshotFlow(provider)
                         val loader = ScopeLambda(p, null, 9)
                         val transform = TransformLambda(loader, null, 2)
                         val overflow = BufferOverflow.SUSPEND
                         val context = h61.n
-                        val flow: Flow<Any?> = k90(transform, requests, context, Channel.BUFFERED, overflow)
+                        val flow: Flow<Any?> = ChannelFlowTransformLatest(transform, requests, context, Channel.BUFFERED, overflow)
                         val collector = dt(p)
                         started = true
                         if (flow.collect(collector, this) === COROUTINE_SUSPENDED) {

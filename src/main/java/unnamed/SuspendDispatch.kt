@@ -13,7 +13,6 @@ package unnamed
 import arrow.core.Either
 import coil.compose.AsyncImagePainter
 import java.time.ZoneId
-import java.time.ZonedDateTime
 import java.time.format.DateTimeFormatter
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
@@ -293,9 +292,9 @@ class SuspendDispatch(payload: Any?, completion: Continuation<Any?>?, caseIndex:
                     }
                 }
             }
-            // Returns a Boolean: true when firstOrNull gives a non-null result for the store's values. A
-            // resumed run applies the same non-null test to the resumed value, so both paths
-            // answer the same question.
+            // Returns a Boolean: true when firstOrNull gives a non-null result for the store's
+            // values. A resumed run applies the same non-null test to the resumed value, so both
+            // paths answer the same question.
             1 -> {
                 if (started) {
                     result.throwOnFailure()
@@ -304,11 +303,11 @@ class SuspendDispatch(payload: Any?, completion: Continuation<Any?>?, caseIndex:
                 result.throwOnFailure()
                 val values = ((payload as StoredValueCheck).settings.store as ValueStoreImpl).values()
                 started = true
-                val o = values.firstOrNull(this)
-                if (o === COROUTINE_SUSPENDED) {
+                val first = values.firstOrNull(this)
+                if (first === COROUTINE_SUSPENDED) {
                     return COROUTINE_SUSPENDED
                 }
-                return o != null
+                return first != null
             }
             // Collects source.events with a CollectorLambda bound to the collector object. The
             // body ends with Unit only when that collection returns or resumes.
@@ -366,11 +365,11 @@ class SuspendDispatch(payload: Any?, completion: Continuation<Any?>?, caseIndex:
                 result.throwOnFailure()
                 val this_ = payload as p50
                 started = true
-                val o = this_.c(1, this)
-                if (o === COROUTINE_SUSPENDED) {
+                val outcome = this_.c(1, this)
+                if (outcome === COROUTINE_SUSPENDED) {
                     return COROUTINE_SUSPENDED
                 }
-                return o
+                return outcome
             }
             // Passes the CloseEvent object to events.emit and ends with Unit once emit returns or
             // resumes. Cases 19 and 20 follow the same steps with BackEvent and DoneEvent.
@@ -637,7 +636,7 @@ class SuspendDispatch(payload: Any?, completion: Continuation<Any?>?, caseIndex:
                         // resetAt is placed in the system default zone, so the date shown follows
                         // the device's zone setting. The pattern gives an abbreviated month, the
                         // day without padding and a four-digit year, in the default locale.
-                        val time = ZonedDateTime.from(value.resetAt.atZone(ZoneId.systemDefault()))
+                        val time = value.resetAt.atZone(ZoneId.systemDefault())
                         val date = DateTimeFormatter.ofPattern("MMM d, yyyy").format(time)
                         val limit = value.limit
                         val used = value.used
@@ -776,11 +775,11 @@ class SuspendDispatch(payload: Any?, completion: Continuation<Any?>?, caseIndex:
                 result.throwOnFailure()
                 val this_ = payload as ye0
                 started = true
-                val o = this_.k(this)
-                if (o === COROUTINE_SUSPENDED) {
+                val outcome = this_.k(this)
+                if (outcome === COROUTINE_SUSPENDED) {
                     return COROUTINE_SUSPENDED
                 }
-                return o
+                return outcome
             }
             22 -> {
                 if (started) {

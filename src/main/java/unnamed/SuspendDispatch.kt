@@ -540,8 +540,9 @@ class SuspendDispatch(payload: Any?, completion: Continuation<Any?>?, caseIndex:
                 }
                 return Unit
             }
-            // Runs a ScopeLambda over g through coroutineScope and returns the scope's result, either
-            // directly or as the resumed value. Case 23 also uses coroutineScope but always ends with Unit.
+            // Runs a ScopeLambda over g through coroutineScope and returns the scope's result,
+            // either directly or as the resumed value. Case 23 also uses coroutineScope but always
+            // ends with Unit.
             14 -> {
                 if (started) {
                     result.throwOnFailure()
@@ -577,8 +578,8 @@ class SuspendDispatch(payload: Any?, completion: Continuation<Any?>?, caseIndex:
                     else -> {
                         result.throwOnFailure()
                         try {
-                            // If reading the job throws, started stays false, and the catch still leads to
-                            // cleanup and the rethrow.
+                            // If reading the job throws, started stays false, and the catch still
+                            // leads to cleanup and the rethrow.
                             val job = p.coroutineContext.job
                             started = true
                             if (job.join(this) === COROUTINE_SUSPENDED) {
@@ -794,8 +795,8 @@ class SuspendDispatch(payload: Any?, completion: Continuation<Any?>?, caseIndex:
                 }
                 return Unit
             }
-            // Runs a ScopedBlockLambda over the payload through coroutineScope. The scope's result is used
-            // only to detect suspension, and the body always ends with Unit.
+            // Runs a ScopedBlockLambda over the payload through coroutineScope. The scope's result
+            // is used only to detect suspension, and the body always ends with Unit.
             23 -> {
                 if (started) {
                     result.throwOnFailure()

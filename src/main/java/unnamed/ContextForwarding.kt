@@ -12,7 +12,11 @@ import kotlinx.coroutines.ThreadContextElement
 import kotlinx.coroutines.flow.FlowCollector
 
 object ThreadContexts {
-    fun elementCount(context: CoroutineContext): Int = context.fold(0) { n, e -> if (e is ThreadContextElement<*>) n + 1 else n }
+    @Suppress("UNCHECKED_CAST")
+    fun elements(context: CoroutineContext): List<ThreadContextElement<Any?>> =
+        context.fold(listOf()) { l, e -> if (e is ThreadContextElement<*>) l + e as ThreadContextElement<Any?> else l }
+
+    fun elementCount(context: CoroutineContext): Int = elements(context).size
 }
 
 class ForwardingBlock(private val downstream: FlowCollector<Any?>, completion: Continuation<Any?>?, index: Int) : suspend (Any?) -> Unit {
@@ -20,12 +24,9 @@ class ForwardingBlock(private val downstream: FlowCollector<Any?>, completion: C
 }
 
 object ContextEmits {
-    @Suppress("UNCHECKED_CAST")
     suspend fun emitUndispatched(context: CoroutineContext, value: Any?, count: Any?, block: suspend (Any?) -> Unit) {
         suspendCoroutineUninterceptedOrReturn { caller ->
-            val elements = if (count == 0) emptyList() else context.fold(listOf<ThreadContextElement<Any?>>()) { l, e ->
-                if (e is ThreadContextElement<*>) l + e as ThreadContextElement<Any?> else l
-            }
+            val elements = if (count == 0) emptyList() else ThreadContexts.elements(context)
             val states = elements.map { it.updateThreadContext(context) }
             try {
                 block.startCoroutineUninterceptedOrReturn(value, object : Continuation<Unit> {

@@ -10,7 +10,6 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.launch
 
 class Repository(val backend: Backend, val entryId: String? = null) {
     fun call(request: suspend () -> Any?, continuation: Continuation<Any?>): Any? =
@@ -40,26 +39,23 @@ data class UsageUiState(val title: String, val date: String, val usage: String)
 class EntryListViewModel(val getEntries: GetEntries, private val scope: CoroutineScope) {
     val uiState = MutableStateFlow(EntryListState(emptyList(), false, false))
 
-    @Suppress("UNCHECKED_CAST")
     fun load() {
-        scope.launch(block = SuspendDispatch(this, null, 17) as suspend CoroutineScope.() -> Unit)
+        scope.launchDispatch(this, 17)
     }
 }
 
 class EntryDetailViewModel(val getEntry: GetEntry, private val scope: CoroutineScope) {
     val uiState = MutableStateFlow(EntryDetailState(null, false, false))
 
-    @Suppress("UNCHECKED_CAST")
     fun load() {
-        scope.launch(block = SuspendDispatch(this, null, 18) as suspend CoroutineScope.() -> Unit)
+        scope.launchDispatch(this, 18)
     }
 }
 
 class UsageViewModel(val getUsage: GetUsage, private val scope: CoroutineScope) {
     val uiState = MutableStateFlow<UsageUiState?>(null)
 
-    @Suppress("UNCHECKED_CAST")
     fun load() {
-        scope.launch(block = SuspendDispatch(this, null, 16) as suspend CoroutineScope.() -> Unit)
+        scope.launchDispatch(this, 16)
     }
 }

@@ -7,7 +7,6 @@ package unnamed
 import android.content.Context
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableSharedFlow
-import kotlinx.coroutines.launch
 
 object CloseEvent
 object BackEvent
@@ -15,27 +14,23 @@ object DoneEvent
 
 interface EventSource { val events: MutableSharedFlow<Any?> }
 
-@Suppress("UNCHECKED_CAST")
 class CloseViewModel(private val scope: CoroutineScope) : EventSource {
     override val events = MutableSharedFlow<Any?>()
-    fun close() { scope.launch(block = SuspendDispatch(this, null, 5) as suspend CoroutineScope.() -> Unit) }
+    fun close() { scope.launchDispatch(this, 5) }
 }
 
-@Suppress("UNCHECKED_CAST")
 class BackViewModel(private val scope: CoroutineScope) : EventSource {
     override val events = MutableSharedFlow<Any?>()
-    fun back() { scope.launch(block = SuspendDispatch(this, null, 19) as suspend CoroutineScope.() -> Unit) }
+    fun back() { scope.launchDispatch(this, 19) }
 }
 
-@Suppress("UNCHECKED_CAST")
 class DoneViewModel(private val scope: CoroutineScope) : EventSource {
     override val events = MutableSharedFlow<Any?>()
-    fun done() { scope.launch(block = SuspendDispatch(this, null, 20) as suspend CoroutineScope.() -> Unit) }
+    fun done() { scope.launchDispatch(this, 20) }
 }
 
-@Suppress("UNCHECKED_CAST")
 class EventCollector(val source: EventSource, private val scope: CoroutineScope, val onEvent: (Any?) -> Unit) {
-    fun collect() { scope.launch(block = SuspendDispatch(this, null, 2) as suspend CoroutineScope.() -> Unit) }
+    fun collect() { scope.launchDispatch(this, 2) }
 }
 
 interface ScreenEvent

@@ -10,7 +10,6 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.launch
 
 data class Item(val id: Long, val name: String, val count: Int, val description: String?, val updatedAt: Instant?, val note: String?)
 data class ItemPage(val items: List<Item>)
@@ -25,8 +24,7 @@ class LoadItems(private val backend: Backend) {
 class ItemListViewModel(val loadItems: LoadItems, private val scope: CoroutineScope) {
     val uiState = MutableStateFlow(ItemListState())
 
-    @Suppress("UNCHECKED_CAST")
     fun load() {
-        scope.launch(block = SuspendDispatch(this, null, 0) as suspend CoroutineScope.() -> Unit)
+        scope.launchDispatch(this, 0)
     }
 }

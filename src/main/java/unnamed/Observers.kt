@@ -8,27 +8,23 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.launch
 
 class ObservedState<T>(@JvmField val flow: MutableStateFlow<T>)
 
-@Suppress("UNCHECKED_CAST")
 class StateObserver(
     val state: ObservedState<Triple<Any?, Any?, Any?>>,
     private val scope: CoroutineScope,
     val onChange: (Int, Any?) -> Unit,
 ) {
-    fun observe() { scope.launch(block = SuspendDispatch(this, null, 7) as suspend CoroutineScope.() -> Unit) }
+    fun observe() { scope.launchDispatch(this, 7) }
 }
 
-@Suppress("UNCHECKED_CAST")
 class StateWatcher(val state: ObservedState<Any?>, private val scope: CoroutineScope, val onChange: (Any?) -> Unit) {
-    fun watch() { scope.launch(block = SuspendDispatch(this, null, 26) as suspend CoroutineScope.() -> Unit) }
+    fun watch() { scope.launchDispatch(this, 26) }
 }
 
-@Suppress("UNCHECKED_CAST")
 class StateTracker(val state: ObservedState<Any?>, private val scope: CoroutineScope, val onChange: (Any?, Any?) -> Unit) {
-    fun track() { scope.launch(block = SuspendDispatch(this, null, 27) as suspend CoroutineScope.() -> Unit) }
+    fun track() { scope.launchDispatch(this, 27) }
 }
 
 class RefCollectorLambda(

@@ -13,7 +13,6 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.map
-import kotlinx.coroutines.launch
 import org.koin.core.Koin
 import org.koin.core.context.GlobalContext
 
@@ -35,10 +34,9 @@ class StoredValueCheck(val settings: Settings) {
 class SelectionState(val selection: MutableStateFlow<String>)
 class SelectionHolder(val state: SelectionState)
 
-@Suppress("UNCHECKED_CAST")
 class PreferenceSync(val stateHolder: SelectionHolder, private val scope: CoroutineScope) {
     val koin: Koin get() = GlobalContext.get()
-    fun sync() { scope.launch(block = SuspendDispatch(this, null, 8) as suspend CoroutineScope.() -> Unit) }
+    fun sync() { scope.launchDispatch(this, 8) }
 }
 
 class MappedFlow(source: Flow<Any?>, index: Int) : Flow<Any?> by source.map({ it ?: "" })

@@ -17,11 +17,13 @@ import java.time.format.DateTimeFormatter
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.job
+import kotlinx.coroutines.launch
 
 /**
  * Several suspend lambda bodies share this one class: [caseIndex] picks the body to run and
@@ -926,3 +928,8 @@ class SuspendDispatch(payload: Any?, completion: Continuation<Any?>?, caseIndex:
         }
     }
 }
+
+/** Launches the body at [caseIndex] over [payload] in this scope, as each owner's start method does. */
+@Suppress("UNCHECKED_CAST")
+fun CoroutineScope.launchDispatch(payload: Any?, caseIndex: Byte) =
+    launch(block = SuspendDispatch(payload, null, caseIndex) as suspend CoroutineScope.() -> Unit)
